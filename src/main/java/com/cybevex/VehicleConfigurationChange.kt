@@ -1,0 +1,10 @@
+package com.cybevex
+
+import com.cybevex.ext.Codable
+import com.squareup.moshi.JsonClass
+
+/**
+ * darkMode is required; there is no default to fall back on.
+ */
+@JsonClass(generateAdapter = true)
+data class VehicleConfigurationChange(val darkMode: Boolean) : Codable

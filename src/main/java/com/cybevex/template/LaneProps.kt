@@ -1,0 +1,10 @@
+package com.cybevex.template
+
+import com.cybevex.ext.Codable
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are required; an empty directions list is still accepted.
+ */
+@JsonClass(generateAdapter = true)
+data class LaneProps(val isRecommended: Boolean, val directions: List<LaneDirection>) : Codable

@@ -1,0 +1,7 @@
+package com.cybevex.template
+
+/**
+ * Empty marker interface; it declares no members to implement.
+ */
+interface VHList {
+}

@@ -1,0 +1,6 @@
+package com.galneno.RNProgressHUB;
+
+public final class R {
+
+  private R() {}
+}
