@@ -17,17 +17,17 @@ class NavigationManeuverJsonAdapter(moshi: Moshi) : JsonAdapter<NavigationManeuv
     /**
      * One Int adapter reads and writes index, sectionIndex and action.
      */
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "index")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "index")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "exitText")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "exitText")
 
     /**
      * Shared by roadInfo and nextRoadInfo; both are required and non-null.
      */
-    private val maneuverRoadInfoAdapter = moshi.adapter(ManeuverRoadInfo::class.java, emptySet(),
+    private val maneuverRoadInfoAdapter: JsonAdapter<ManeuverRoadInfo> = moshi.adapter(ManeuverRoadInfo::class.java, emptySet(),
         "roadInfo")
 
-    private val nullableManeuverSpanInfoAdapter =
+    private val nullableManeuverSpanInfoAdapter: JsonAdapter<ManeuverSpanInfo?> =
         moshi.adapter(ManeuverSpanInfo::class.java, emptySet(), "spanInfo")
 
     override fun toString(): String = "GeneratedJsonAdapter(NavigationManeuver)"

@@ -14,10 +14,10 @@ class NavigationManeuverStateJsonAdapter(moshi: Moshi) : JsonAdapter<NavigationM
      * Both fields use a NavigationManeuver adapter; nullability is enforced in fromJson, not by
      * the adapter.
      */
-    private val navigationManeuverAdapter = moshi.adapter(NavigationManeuver::class.java,
+    private val navigationManeuverAdapter: JsonAdapter<NavigationManeuver> = moshi.adapter(NavigationManeuver::class.java,
         emptySet(), "nextManeuver")
 
-    private val nullableNavigationManeuverAdapter = moshi.adapter(NavigationManeuver::class.java,
+    private val nullableNavigationManeuverAdapter: JsonAdapter<NavigationManeuver?> = moshi.adapter(NavigationManeuver::class.java,
         emptySet(), "nextNextManeuver")
 
     override fun toString(): String = "GeneratedJsonAdapter(NavigationManeuverState)"
