@@ -48,7 +48,7 @@ fun ReadableMap.toHereMapsConfig(): HereMapsConfig = getMap("keys")!!.let { keys
     getBoolean("ignoreMapCache"),
     getInt("cacheSizeInBytes").toLong(),
     // JS numbers arrive as boxed numbers; each one indexes the feature enum.
-    (getArray("enabledFeatures")!!.toArrayList() as ArrayList<Int>).map { LayerConfiguration.Feature.values()[it] }
+    (getArray("enabledFeatures")!!.toArrayList() as ArrayList<Number>).map { LayerConfiguration.Feature.values()[it.toInt()] }
   )
 }
 

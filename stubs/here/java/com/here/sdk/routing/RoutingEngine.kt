@@ -1,0 +1,25 @@
+// Stand-in for the HERE SDK (not served by any registry): the online routing engine.
+package com.here.sdk.routing
+
+import com.here.sdk.core.Location
+import com.here.sdk.core.errors.InstantiationErrorException
+
+fun interface CalculateRouteCallback { fun onRouteCalculated(error: RoutingError?, routes: List<Route>?) }
+
+interface RoutingInterface {
+    fun calculateRoute(waypoints: List<Waypoint>, options: CarOptions, callback: CalculateRouteCallback)
+    fun calculateRoute(waypoints: List<Waypoint>, options: TruckOptions, callback: CalculateRouteCallback)
+    fun calculateRoute(waypoints: List<Waypoint>, options: BusOptions, callback: CalculateRouteCallback)
+    fun returnToRoute(route: Route, start: Waypoint, lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int, callback: CalculateRouteCallback)
+}
+
+class RoutingEngine @Throws(InstantiationErrorException::class) constructor() : RoutingInterface {
+    override fun calculateRoute(waypoints: List<Waypoint>, options: CarOptions, callback: CalculateRouteCallback) {}
+    override fun calculateRoute(waypoints: List<Waypoint>, options: TruckOptions, callback: CalculateRouteCallback) {}
+    override fun calculateRoute(waypoints: List<Waypoint>, options: BusOptions, callback: CalculateRouteCallback) {}
+    override fun returnToRoute(route: Route, start: Waypoint, lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int, callback: CalculateRouteCallback) {}
+    fun refreshRoute(handle: RouteHandle, start: Waypoint, options: RefreshRouteOptions, callback: CalculateRouteCallback) {}
+    fun importRoute(locations: List<Location>, options: BusOptions, callback: CalculateRouteCallback) {}
+    fun importRoute(locations: List<Location>, options: TruckOptions, callback: CalculateRouteCallback) {}
+    fun importRoute(handle: RouteHandle, options: RefreshRouteOptions, callback: CalculateRouteCallback) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the HERE SDK (not served by any registry): the search engine over installed map data.
+package com.here.sdk.search
+
+import com.here.sdk.core.errors.InstantiationErrorException
+
+class OfflineSearchEngine @Throws(InstantiationErrorException::class) constructor() {
+    fun searchByText(query: TextQuery, options: SearchOptions, callback: SearchCallback) {}
+    fun searchByCategory(query: CategoryQuery, options: SearchOptions, callback: SearchCallback) {}
+}
