@@ -30,8 +30,14 @@ rm -rf $T/src-main && mkdir -p $T/src-main
 cp -r src/main/java/. $T/src-main/
 grep -v '^#' build/exclude.txt | while read -r f; do [ -n "$f" ] && rm -rf "$T/src-main/$f"; done
 
+# npm libraries compiled in as autolinking does (package.json); .ci/run installs them too.
+[ -d node_modules/react-native-code-push ] || npm install --no-audit --no-fund --ignore-scripts >/dev/null
+# What react-native-code-push's codepush.gradle adds to the app: the APK build time as a string.
+mkdir -p $T/res-gen/values
+printf '<resources><string name="CODE_PUSH_APK_BUILD_TIME">"%s"</string></resources>\n' "$(date +%s%3N)" > $T/res-gen/values/codepush.xml
+
 # Resources: app res + AAR res, one resource table, R for the app and every AAR package.
-res_args=(-S src/main/res)
+res_args=(-S src/main/res -S $T/res-gen)
 pkgs=()
 for dest in $T/aar/*/; do
   if [ -d "$dest/res" ] && [ -n "$(ls -A "$dest/res")" ]; then
