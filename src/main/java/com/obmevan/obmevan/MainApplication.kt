@@ -68,7 +68,7 @@ class MainApplication : Application(), ReactApplication {
         }
     }
 
-    override fun getReactNativeHost(): ReactNativeHost = mReactNativeHost
+    override val reactNativeHost: ReactNativeHost = mReactNativeHost
 
     /**
      * Built from the same mReactNativeHost, so it uses the same package list and bundle source.
@@ -110,11 +110,11 @@ class MainApplication : Application(), ReactApplication {
         // "shouldDropDB" defaults to false and is removed after deleting, so each time the flag is
         // set the files are dropped once. apply() writes asynchronously, so a crash before the
         // write repeats the drop on the next launch.
-        if (getAppPreferences(this).getBoolean("shouldDropDB", false)) {
+        if (getAppPreferences().getBoolean("shouldDropDB", false)) {
             deleteAppFile("obmevan.realm");
             deleteAppFile("default.realm");
 
-            getAppPreferences(this).edit().apply {
+            getAppPreferences().edit().apply {
                 remove("shouldDropDB")
                 apply()
             }

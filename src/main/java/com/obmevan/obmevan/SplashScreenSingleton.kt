@@ -21,7 +21,7 @@ object SplashScreenSingleton {
 
     public fun startupActivity(context: Context) {
         if (shouldStart) {
-            if (!LifeCycleController.canSwitchToMainActivity) {
+            if (!LifeCycleController.getCanSwitchToMainActivity()) {
                 val splashIntent = Intent(context, SplashActivity::class.java)
                 ContextCompat.startActivity(context, splashIntent, null)
             }

@@ -106,7 +106,7 @@ class InitModule(private val reactContext: ReactApplicationContext) : ReactConte
           }
         )
       }
-      promise.resolve(encodeCodable(usageStats))
+      promise.resolve(usageStats.encodeCodable())
     } catch(e: Exception) {
       promise.reject("Error retrieving HERE usage stats", e.message)
     }

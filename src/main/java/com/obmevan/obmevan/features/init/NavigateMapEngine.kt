@@ -28,7 +28,7 @@ object NavigateMapEngine {
     )
 
     // Without a cache directory, the storage path stays at the SDK default.
-    getHERECacheDirectory(context, config.isSDCardEnabled)?.let {
+    context.getHERECacheDirectory(config.isSDCardEnabled)?.let {
       sdkOptions.persistentMapStoragePath = it.path
     }
     sdkOptions.cacheSizeInBytes = config.cacheSizeInBytes
