@@ -3,6 +3,8 @@ package com.here.sdk.gestures
 
 import com.here.sdk.core.Angle
 import com.here.sdk.core.Point2D
+import com.here.sdk.mapview.MapCamera
+import com.here.sdk.mapview.MapCameraUpdateFactory
 
 enum class GestureType { TAP, DOUBLE_TAP, TWO_FINGER_TAP, LONG_PRESS, PAN, TWO_FINGER_PAN, PINCH_ROTATE }
 
@@ -22,15 +24,24 @@ fun interface ScrollHandler { fun onScroll(distanceX: Float, distanceY: Float) }
 fun interface ScaleHandler { fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) }
 fun interface FlingHandler { fun onFling(velocityX: Float, velocityY: Float) }
 
-class Gestures {
+/** Scrolls and flings move the camera (a fling glides on for FLING_SECONDS); a scale zooms about its focus. */
+class Gestures(camera: MapCamera) {
     var tapListener: TapListener? = null
     var panListener: PanListener? = null
     var pinchRotateListener: PinchRotateListener? = null
     val disabledDefaultActions = mutableSetOf<GestureType>()
-    var scrollHandler = ScrollHandler { _, _ -> }
-    var scaleHandler = ScaleHandler { _, _, _ -> }
-    var flingHandler = FlingHandler { _, _ -> }
+    val scrollHandler = ScrollHandler { dx, dy -> camera.moveBy(dx.toDouble(), dy.toDouble()) }
+    val scaleHandler = ScaleHandler { x, y, factor ->
+        camera.applyUpdate(MapCameraUpdateFactory.zoomBy(factor.toDouble(), Point2D(x.toDouble(), y.toDouble())))
+    }
+    val flingHandler = FlingHandler { vx, vy -> camera.moveBy(-vx * FLING_SECONDS, -vy * FLING_SECONDS) }
 
     fun disableDefaultAction(type: GestureType) { disabledDefaultActions += type }
     fun enableDefaultAction(type: GestureType) { disabledDefaultActions -= type }
+
+    /** Shows the point that lies dx, dy pixels from the principal point there instead. */
+    private fun MapCamera.moveBy(dx: Double, dy: Double) =
+        applyUpdate(MapCameraUpdateFactory.lookToMatch(viewToGeo(Point2D(principalPoint.x + dx, principalPoint.y + dy)), principalPoint))
+
+    private companion object { const val FLING_SECONDS = 0.25 }
 }

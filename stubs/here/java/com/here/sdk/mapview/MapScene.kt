@@ -1,6 +1,9 @@
 // Stand-in for the HERE SDK (not served by any registry): the map scene and the items placed on it.
 package com.here.sdk.mapview
 
+import android.os.Handler
+import android.os.Looper
+
 enum class MapScheme { NORMAL_DAY, NORMAL_NIGHT, SATELLITE, HYBRID_DAY, HYBRID_NIGHT, LITE_DAY, LITE_NIGHT; val value get() = ordinal }
 
 enum class MapError { FORBIDDEN, INTERNAL_ERROR, DUPLICATE_LAYER; val value get() = ordinal }
@@ -18,16 +21,15 @@ class MapScene {
 
     var scheme: MapScheme? = null
         private set
-    var loadSceneCallback: LoadSceneCallback? = null
-        private set
     val features = mutableMapOf<String, String>()
     val markers = mutableListOf<MapMarker>()
     val polylines = mutableListOf<MapPolyline>()
     val arrows = mutableListOf<MapArrow>()
 
+    /** The scene is loaded at once; the callback follows on the main thread, as a renderer's does. */
     fun loadScene(scheme: MapScheme, callback: LoadSceneCallback?) {
         this.scheme = scheme
-        loadSceneCallback = callback
+        Handler(Looper.getMainLooper()).post { callback?.onLoadScene(null) }
     }
 
     fun enableFeatures(features: Map<String, String>) { this.features += features }

@@ -1,18 +1,16 @@
-// Stand-in for the HERE SDK (not served by any registry): the map view (an Android view with no renderer).
+// Stand-in for the HERE SDK (not served by any registry): the map view (an Android view that draws nothing; touches reach its gestures).
 package com.here.sdk.mapview
 
 import android.content.Context
 import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.here.sdk.core.Anchor2D
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.Point2D
 import com.here.sdk.core.Rectangle2D
 import com.here.sdk.gestures.Gestures
-import kotlin.math.PI
-import kotlin.math.ln
-import kotlin.math.pow
-import kotlin.math.tan
 
 enum class MapProjection { WEB_MERCATOR, GLOBE }
 
@@ -38,8 +36,8 @@ class MapView(context: Context, val options: MapViewOptions = MapViewOptions()) 
     override val mapContext = MapContext()
     val hereMap = HereMap(mapContext)
     override val mapScene = MapScene()
-    override val camera = MapCamera()
-    override val gestures = Gestures()
+    override val camera = MapCamera(this)
+    override val gestures = Gestures(camera)
     val pixelScale: Double get() = resources.displayMetrics.density.toDouble()
     var isValid = false
         private set
@@ -54,17 +52,19 @@ class MapView(context: Context, val options: MapViewOptions = MapViewOptions()) 
     fun onDestroy() { isValid = false }
     fun setWatermarkLocation(anchor: Anchor2D, offset: Point2D) { watermarkLocation = anchor to offset }
 
-    /** Web Mercator projection around the camera target, which sits at the view's centre. */
-    override fun geoToViewCoordinates(coordinates: GeoCoordinates): Point2D? {
-        val worldSize = 256.0 * 2.0.pow(camera.state.zoomLevel) * pixelScale
-        fun project(c: GeoCoordinates) = Point2D(
-            (c.longitude + 180) / 360 * worldSize,
-            (1 - ln(tan(PI / 4 + Math.toRadians(c.latitude) / 2)) / PI) / 2 * worldSize,
-        )
-        val point = project(coordinates)
-        val target = project(camera.state.targetCoordinates)
-        return Point2D(point.x - target.x + width / 2.0, point.y - target.y + height / 2.0)
-    }
+    override fun geoToViewCoordinates(coordinates: GeoCoordinates): Point2D? = camera.geoToView(coordinates)
+
+    /** The visible area changes with the size, as a renderer redraws. */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) = camera.notifyListeners()
+
+    /** Touches become the gestures' tap, scroll and fling. */
+    private val detector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent) = true
+        override fun onSingleTapUp(e: MotionEvent) = true.also { gestures.tapListener?.onTap(Point2D(e.x.toDouble(), e.y.toDouble())) }
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float) = true.also { gestures.scrollHandler.onScroll(dx, dy) }
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, vx: Float, vy: Float) = true.also { gestures.flingHandler.onFling(vx, vy) }
+    })
+    override fun onTouchEvent(event: MotionEvent) = detector.onTouchEvent(event)
 
     /** Picks the scene's markers whose view position lies in the rectangle. */
     override fun pick(filter: MapScene.MapPickFilter?, rectangle: Rectangle2D, callback: MapViewBase.MapPickCallback) {

@@ -79,7 +79,7 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
             // far-right corners in onCameraIdle span it.
             it.uiSettings.isTiltGesturesEnabled = false
 
-            dispatchEvent(this@GoogleMapView, "onMapReady", null)
+            dispatchEvent("onMapReady", null)
         }
 
         this.addView(mapView)
@@ -92,12 +92,12 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
         val center = map.cameraPosition.target.toRVLLocation()
 
         val event = MapBoundEvent(
-            bbox = RVLBoundingBox(nearLeftLocation, farRightLocation),
+            box = RVLBoundingBox(nearLeftLocation, farRightLocation),
             center = center,
-            zoom = map.cameraPosition.zoom
+            zoomLevel = map.cameraPosition.zoom.toDouble()
         )
 
-        dispatchEvent(this@GoogleMapView, "onBoundsChange", event.encode())
+        dispatchEvent("onBoundsChange", event.encode())
     }
 
     override fun onMarkerClick(marker: Marker): Boolean {
@@ -115,8 +115,7 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
                 y = markerPosition.y.toDouble()
             )
 
-            dispatchEvent(
-                mapMarker,
+            mapMarker.dispatchEvent(
                 "onMarkerPress",
                 event.encode()
             )
@@ -203,7 +202,7 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
         }
     }
 
-    override fun removeMarker(index: Int): AbstractMapMarker? {
+    override fun removeMarker(index: Int): AbstractMapMarker {
         val mapMarker = super.removeMarker(index)
 
         if (mapMarker is GoogleMapMarker) {

@@ -67,8 +67,7 @@ class HereMapView(context: ReactContext) :
      * view. addMarker and removeMarker keep it in step with the scene.
      */
     private val markerMap = mutableMapOf<MapMarker, HEREMapMarker>()
-    private var lifecycleEventListener: LifecycleEventListener? = null
-    override fun getLifecycleEventListener(): LifecycleEventListener? = this.lifecycleEventListener
+    override var lifecycleEventListener: LifecycleEventListener? = null
 
     init {
         addView(mapView)
@@ -86,10 +85,6 @@ class HereMapView(context: ReactContext) :
         Log.d(TAG, "init: initialized HereMapView")
     }
 
-    override fun setLifecycleEventListener(l: LifecycleEventListener?) {
-        this.lifecycleEventListener = l
-    }
-
     // MARK: - Initialization
     private fun loadMapScene(mapScheme: MapScheme) {
         // Every load result goes to JS as onLoadScene. On failure the event also carries the error
@@ -98,7 +93,7 @@ class HereMapView(context: ReactContext) :
             if (error == null) {
                 dispatchEvent(
                     "onLoadScene",
-                    MapLoadSceneEvent(mapScheme.value).encode()
+                    MapLoadSceneEvent(mapScheme.value, null).encode()
                 )
             } else {
                 dispatchEvent(
@@ -213,12 +208,12 @@ class HereMapView(context: ReactContext) :
             this.dispatchEvent(
                 "onBoundsChange",
                 MapBoundEvent(
-                    bounds = RVLBoundingBox(
-                        southWest = boundingBox.southWestCorner.toRVLLocation(),
-                        northEast = boundingBox.northEastCorner.toRVLLocation()
+                    box = RVLBoundingBox(
+                        bottomLeft = boundingBox.southWestCorner.toRVLLocation(),
+                        topRight = boundingBox.northEastCorner.toRVLLocation()
                     ),
                     center = state.targetCoordinates.toRVLLocation(),
-                    zoom = state.zoomLevel
+                    zoomLevel = state.zoomLevel
                 ).encode()
             )
         }
@@ -375,9 +370,8 @@ class HereMapView(context: ReactContext) :
         }
     }
 
-    override fun removeMarker(index: Int): AbstractMapMarker? {
-        // The parent class resolves the index. A null result skips the scene cleanup and is
-        // returned unchanged.
+    override fun removeMarker(index: Int): AbstractMapMarker {
+        // The parent class resolves the index.
         val deletedMarker = super.removeMarker(index)
 
         if (deletedMarker is HEREMapMarker) {

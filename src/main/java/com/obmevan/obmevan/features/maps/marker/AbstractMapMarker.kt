@@ -89,13 +89,12 @@ abstract class AbstractMapMarker internal constructor(
 
         // Both callbacks look the shared icon up again by key when the load finishes, rather than
         // holding the instance fetched above.
-        target = loadImageFromPNG(
-            context,
+        target = context.loadImageFromPNG(
             data.uri,
             requestManager,
             data.size,
             data.size,
-            onSuccess = { iconBitmap ->
+            onImageLoaded = { iconBitmap ->
                 viewManager.getSharedIcon(iconKey)?.updateIcon(iconBitmap)
             },
             onError = {
