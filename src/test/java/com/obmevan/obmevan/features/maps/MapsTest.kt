@@ -167,6 +167,8 @@ class MapsTest {
         tap(view, 301f, 199f)
         idle()
         assertEquals(Triple(8, "onMarkerPress", mapOf("x" to 300.0, "y" to 200.0)), last("onMarkerPress"))
+        manager.removeViewAt(view, 0)
+        assertEquals(0, (view.getChildAt(0) as MapView).mapScene.markers.size)
     }
 
     @Test
