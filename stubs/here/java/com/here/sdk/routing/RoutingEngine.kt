@@ -1,4 +1,5 @@
-// Stand-in for the HERE SDK (not served by any registry): the online routing engine.
+// Stand-in for the HERE SDK (not served by any registry): the online routing engine (routes built by
+// RouteBuilder from the given waypoints; callbacks are called before returning).
 package com.here.sdk.routing
 
 import com.here.sdk.core.Location
@@ -14,12 +15,13 @@ interface RoutingInterface {
 }
 
 class RoutingEngine @Throws(InstantiationErrorException::class) constructor() : RoutingInterface {
-    override fun calculateRoute(waypoints: List<Waypoint>, options: CarOptions, callback: CalculateRouteCallback) {}
-    override fun calculateRoute(waypoints: List<Waypoint>, options: TruckOptions, callback: CalculateRouteCallback) {}
-    override fun calculateRoute(waypoints: List<Waypoint>, options: BusOptions, callback: CalculateRouteCallback) {}
-    override fun returnToRoute(route: Route, start: Waypoint, lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int, callback: CalculateRouteCallback) {}
-    fun refreshRoute(handle: RouteHandle, start: Waypoint, options: RefreshRouteOptions, callback: CalculateRouteCallback) {}
-    fun importRoute(locations: List<Location>, options: BusOptions, callback: CalculateRouteCallback) {}
-    fun importRoute(locations: List<Location>, options: TruckOptions, callback: CalculateRouteCallback) {}
-    fun importRoute(handle: RouteHandle, options: RefreshRouteOptions, callback: CalculateRouteCallback) {}
+    override fun calculateRoute(waypoints: List<Waypoint>, options: CarOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, callback)
+    override fun calculateRoute(waypoints: List<Waypoint>, options: TruckOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, callback)
+    override fun calculateRoute(waypoints: List<Waypoint>, options: BusOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, callback)
+    override fun returnToRoute(route: Route, start: Waypoint, lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int, callback: CalculateRouteCallback) =
+        RouteBuilder.returnToRoute(route, start, lastTraveledSectionIndex, traveledDistanceOnLastSectionInMeters, callback)
+    fun refreshRoute(handle: RouteHandle, start: Waypoint, options: RefreshRouteOptions, callback: CalculateRouteCallback) = RouteBuilder.fromHandle(handle, options, start, callback)
+    fun importRoute(locations: List<Location>, options: BusOptions, callback: CalculateRouteCallback) = RouteBuilder.locations(locations, options, callback)
+    fun importRoute(locations: List<Location>, options: TruckOptions, callback: CalculateRouteCallback) = RouteBuilder.locations(locations, options, callback)
+    fun importRoute(handle: RouteHandle, options: RefreshRouteOptions, callback: CalculateRouteCallback) = RouteBuilder.fromHandle(handle, options, null, callback)
 }

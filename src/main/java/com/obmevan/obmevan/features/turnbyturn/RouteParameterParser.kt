@@ -50,7 +50,7 @@ class RouteParameterParser(private val params: RouteParameters) {
      * The list is always origin, then the waypoints in their given order, then destination, so it
      * never has fewer than two entries.
      */
-    fun getRouteWaypoints(): List<Waypoint> =
+    val routeWaypoints: List<Waypoint> get() =
         Waypoint(params.origin.toGeoCoordinates()).let { routeFromWaypoint ->
             Waypoint(params.destination.toGeoCoordinates()).let { routeToWaypoint ->
                 mutableListOf<Waypoint>()
@@ -78,7 +78,7 @@ class RouteParameterParser(private val params: RouteParameters) {
     /**
      * With no stored handle this returns null, and no RouteHandle is built.
      */
-    fun getRouteHandle(): RouteHandle? {
+    val routeHandle: RouteHandle? get() {
         val handle = params.routeHandle
         return if (handle != null) RouteHandle(handle) else null
     }
@@ -161,14 +161,14 @@ class RouteParameterParser(private val params: RouteParameters) {
             speedCapInMetersPerSecond = params.speedCapInMetersPerSecond
         }
 
-    fun getTransportMode() =
+    val transportMode get() =
         params.transportMode.toTransportMode()
 
     /**
      * Each call builds fresh option objects from params. Only the truck options get hazardous
      * materials.
      */
-    fun getTruckOptions(): TruckOptions {
+    val truckOptions: TruckOptions get() {
         return TruckOptions().apply {
             avoidanceOptions = getAvoidanceOptions()
             hazardousMaterials = getHazardousMaterials()
@@ -178,7 +178,7 @@ class RouteParameterParser(private val params: RouteParameters) {
         }
     }
 
-    fun getBusOptions(): BusOptions {
+    val busOptions: BusOptions get() {
         return BusOptions().apply {
             avoidanceOptions = getAvoidanceOptions()
             textOptions = getRouteTextOptions()
@@ -187,7 +187,7 @@ class RouteParameterParser(private val params: RouteParameters) {
         }
     }
 
-    fun getCarOptions(): CarOptions {
+    val carOptions: CarOptions get() {
         return CarOptions().apply {
             avoidanceOptions = getAvoidanceOptions()
             textOptions = getRouteTextOptions()

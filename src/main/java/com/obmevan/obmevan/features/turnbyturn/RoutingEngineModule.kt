@@ -81,22 +81,22 @@ class RoutingEngineModule(reactContext: ReactApplicationContext) :
             id = id,
             boundingBox = route.boundingBox.toRVLBoundingBox(),
             duration = route.duration.seconds,
-            lengthInMeters = route.lengthInMeters,
+            distance = route.lengthInMeters,
             sections = route.sections.map { sec ->
                 RVLSection(
                     sec.arrivalPlace.mapMatchedCoordinates.toRVLLocation(),
                     sec.maneuvers.map { man ->
                         RVLManeuver(
                             action = man.action.value,
-                            lengthInMeters = man.lengthInMeters,
-                            text = man.text,
-                            nextRoadText = man.nextRoadTexts.names.defaultValue,
-                            nextRoadNumber = man.nextRoadTexts.numbersWithDirection.defaultValue
+                            distance = man.lengthInMeters,
+                            instruction = man.text,
+                            roadName = man.nextRoadTexts.names.defaultValue,
+                            roadNumber = man.nextRoadTexts.numbersWithDirection.defaultValue
                         )
                     }
                 )
             },
-            routeNotices = route.sections.flatMap { sec ->
+            violations = route.sections.flatMap { sec ->
                 sec.sectionNotices.map { sn -> sn.code.value }
             },
             routeHandle = route.routeHandle?.handle
