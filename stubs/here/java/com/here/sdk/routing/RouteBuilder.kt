@@ -63,7 +63,7 @@ internal object RouteBuilder {
     fun locations(locations: List<Location>, options: VehicleOptions, callback: CalculateRouteCallback) = answer(
         locations.mapIndexed { i, l -> RoutePoint(l.coordinates, i == 0 || i == locations.lastIndex) }, modeOf(options), options, callback)
 
-    /** The handle reads "MODE;S|P lat,lon;..." (S = stop, P = pass through). */
+    /** The handle reads "MODE;Slat,lon;Plat,lon;..." (S = stop, P = pass through). */
     fun fromHandle(handle: RouteHandle, options: RefreshRouteOptions, start: Waypoint?, callback: CalculateRouteCallback) {
         val parts = handle.handle.split(";")
         val mode = SectionTransportMode.entries.firstOrNull { it.name == parts[0] }
