@@ -27,8 +27,8 @@ import com.cybevex.alert.AlertProps
 import com.cybevex.alert.RNAlertBuilder
 import com.cybevex.cache.CacheManager
 import com.cybevex.cache.MemoizedCache
-import com.cybevex.ext.MoshiParser
-import com.cybevex.ext.emit
+import com.obmevan.obmevan.ext.MoshiParser
+import com.obmevan.obmevan.ext.emit
 import com.cybevex.ext.sendLocalBroadcast
 import com.cybevex.template.TemplateFactory
 import com.cybevex.trip.RNTripBuilder

@@ -16,7 +16,7 @@ import androidx.car.app.SurfaceContainer
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReactContext
-import com.cybevex.ext.emit
+import com.obmevan.obmevan.ext.emit
 import com.cybevex.ext.toRVLRect
 import com.cybevex.template.FlingEventProps
 import com.cybevex.template.ScaleEventProps
@@ -59,8 +59,7 @@ class VirtualRenderer(
             }
 
             // The scale is dpi divided by the 160 dpi baseline, so 320 dpi gives 2.0.
-            emit(
-              reactContext,
+            reactContext.emit(
               "onSurfaceAvailable",
               VehicleSurfaceContainer(
                 surfaceContainer.width,
@@ -74,28 +73,28 @@ class VirtualRenderer(
         }
 
         override fun onVisibleAreaChanged(visibleArea: Rect) {
-          synchronized(this) { emit(reactContext, "onVisibleAreaChanged", visibleArea.toRVLRect()) }
+          synchronized(this) { reactContext.emit("onVisibleAreaChanged", visibleArea.toRVLRect()) }
         }
 
         override fun onStableAreaChanged(stableArea: Rect) {
-          synchronized(this) { emit(reactContext, "onStableAreaChanged", stableArea.toRVLRect()) }
+          synchronized(this) { reactContext.emit("onStableAreaChanged", stableArea.toRVLRect()) }
         }
 
         override fun onScroll(distanceX: Float, distanceY: Float) {
           synchronized(this) {
-            emit(reactContext, "onScroll", ScrollEventProps(distanceX, distanceY))
+            reactContext.emit("onScroll", ScrollEventProps(distanceX, distanceY))
           }
         }
 
         override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
           synchronized(this) {
-            emit(reactContext, "onScale", ScaleEventProps(focusX, focusY, scaleFactor))
+            reactContext.emit("onScale", ScaleEventProps(focusX, focusY, scaleFactor))
           }
         }
 
         override fun onFling(velocityX: Float, velocityY: Float) {
           synchronized(this) {
-            emit(reactContext, "onFling", FlingEventProps(velocityX, velocityY))
+            reactContext.emit("onFling", FlingEventProps(velocityX, velocityY))
           }
         }
 

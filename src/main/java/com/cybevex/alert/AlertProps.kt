@@ -3,7 +3,7 @@ package com.cybevex.alert
 import com.cybevex.ActionProps
 import com.cybevex.CarIconProps
 import com.cybevex.CarTextProps
-import com.cybevex.ext.Codable
+import com.obmevan.obmevan.ext.Codable
 import com.squareup.moshi.JsonClass
 
 /**

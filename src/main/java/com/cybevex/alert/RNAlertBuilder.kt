@@ -3,7 +3,7 @@ package com.cybevex.alert
 import androidx.car.app.model.Alert
 import androidx.car.app.model.AlertCallback
 import com.facebook.react.bridge.ReactContext
-import com.cybevex.ext.emit
+import com.obmevan.obmevan.ext.emit
 import com.cybevex.ext.toAction
 import com.cybevex.ext.toCarIcon
 import com.cybevex.ext.toCarText

@@ -17,6 +17,7 @@ import androidx.core.graphics.drawable.IconCompat
 import com.cybevex.InstructionIconProps
 import com.cybevex.LaneImageParser
 import com.cybevex.ShieldIconsImageParser
+import com.cybevex.cache.CacheManager
 import com.cybevex.template.DistanceProps
 import com.cybevex.template.LaneProps
 import com.cybevex.template.ManeuverProps
@@ -54,7 +55,7 @@ internal fun DistanceProps.toDistance(): Distance {
         instructionIcons.forEach { iconProps ->
             val iconBitmap = iconProps.iconImage?.toBitmap(context)
             if (iconBitmap != null) {
-                instruction.append(ShieldIconsImageParser.getInstructionWithIconsFromJSON(context, iconProps))
+                instruction.append(CacheManager.shields.get(iconProps) { ShieldIconsImageParser.getInstructionWithIconsFromJSON(context, iconProps) })
                 // The space depends on position in the whole list, not on how many icons were
                 // appended. The last entry gets no space, so the cue follows it directly.
                 if (index < instructionIcons.size - 1) {
@@ -82,7 +83,7 @@ internal fun StepProps.toStep(context: CarContext): Step {
   // The lanes image is only generated when there is at least one lane. Null or empty lanes leave
   // it unset.
   if (lanes?.isNotEmpty() == true) {
-    val lanesImageBitmap = LaneImageParser.generateImagesFromLanes(context, lanes);
+    val lanesImageBitmap = CacheManager.lanes.get(lanes) { LaneImageParser.generateImagesFromLanes(context, lanes) }
     val lanesImage = CarIcon.Builder(IconCompat.createWithBitmap(lanesImageBitmap)).build()
     stepBuilder.setLanesImage(lanesImage)
   }

@@ -3,7 +3,7 @@ package com.cybevex.template
 import androidx.car.app.model.CarSpan
 import androidx.car.app.model.DistanceSpan
 import com.cybevex.CarSpanProps
-import com.cybevex.ext.Codable
+import com.obmevan.obmevan.ext.Codable
 import com.cybevex.ext.toDistance
 import com.squareup.moshi.JsonClass
 

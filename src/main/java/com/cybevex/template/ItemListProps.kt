@@ -1,6 +1,6 @@
 package com.cybevex.template
 
-import com.cybevex.ext.Codable
+import com.obmevan.obmevan.ext.Codable
 import com.squareup.moshi.JsonClass
 
 /**

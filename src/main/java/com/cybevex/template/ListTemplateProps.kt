@@ -1,7 +1,7 @@
 package com.cybevex.template
 
 import com.cybevex.ActionProps
-import com.cybevex.ext.Codable
+import com.obmevan.obmevan.ext.Codable
 import com.squareup.moshi.JsonClass
 
 /**

@@ -2,7 +2,7 @@ package com.cybevex.template
 
 import com.cybevex.ActionProps
 import com.cybevex.CarIconProps
-import com.cybevex.ext.Codable
+import com.obmevan.obmevan.ext.Codable
 import com.squareup.moshi.JsonClass
 
 /**

@@ -5,7 +5,7 @@ import androidx.car.app.CarContext
 import androidx.car.app.model.GridTemplate
 import com.facebook.react.bridge.ReadableMap
 import com.cybevex.ReactCarRenderContext
-import com.cybevex.ext.MoshiParser
+import com.obmevan.obmevan.ext.MoshiParser
 import com.cybevex.ext.toAction
 import com.cybevex.ext.toActionStrip
 import com.cybevex.ext.toItemList

@@ -31,19 +31,19 @@ class SearchTemplatePropsJsonAdapter(
      * Uses the boxed Boolean type so a JSON null reads as null; both Boolean fields share this
      * adapter.
      */
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
         emptySet(), "isLoading")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
         "initialSearchText")
 
-    private val nullableActionPropsAdapter =
+    private val nullableActionPropsAdapter: JsonAdapter<ActionProps?> =
         moshi.adapter(ActionProps::class.java, emptySet(), "headerAction")
 
-    private val nullableActionStripPropsAdapter =
+    private val nullableActionStripPropsAdapter: JsonAdapter<ActionStripProps?> =
         moshi.adapter(ActionStripProps::class.java, emptySet(), "actionStrip")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(),
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(),
         "onSearchTextChange")
 
     private val nullableListOfItemListPropsAdapter =

@@ -17,7 +17,7 @@ class SectionedItemListPropsJsonAdapter(
     private val options = JsonReader.Options.of("header",
         "children")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "header")
 
     private val listOfItemListPropsAdapter =
