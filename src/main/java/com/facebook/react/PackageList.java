@@ -3,6 +3,7 @@ package com.facebook.react;
 import android.app.Application;
 
 import com.facebook.react.shell.MainReactPackage;
+import com.cybevex.AndroidAutoPackage;
 import com.microsoft.codepush.react.CodePush;
 import com.obmevan.obmevan.R;
 import org.wonday.orientation.OrientationPackage;
@@ -27,8 +28,8 @@ public class PackageList {
       new MainReactPackage(),
       // Release build (BuildConfig.DEBUG is false).
       new CodePush(application.getResources().getString(R.string.CodePushDeploymentKey), application.getApplicationContext(), false),
-      new OrientationPackage()
-      // TODO(start): the Android Auto library's package (com.cybevex), once the auto helper's branch lands.
+      new OrientationPackage(),
+      new AndroidAutoPackage()
     ));
   }
 }
