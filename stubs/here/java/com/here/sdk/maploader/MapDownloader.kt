@@ -10,17 +10,34 @@ class MapDownloader private constructor(val engine: SDKNativeEngine) {
     fun interface RegionIdsCallback { fun onCompleted(error: MapLoaderError?, regionIds: List<RegionId>?) }
     fun interface ErrorCallback { fun onCompleted(error: MapLoaderError?) }
 
+    private val storage = MapStorage(engine)
     val initialPersistentMapStatus = PersistentMapStatus.OK
-    val installed = mutableListOf<InstalledRegion>()
 
     @get:Throws(MapLoaderException::class)
-    val installedRegions: List<InstalledRegion> get() = installed.toList()
+    val installedRegions: List<InstalledRegion> get() = storage.installed()
 
-    fun repairPersistentMap(callback: RepairCallback) {}
-    fun getDownloadableRegions(callback: RegionsCallback) {}
-    fun downloadRegions(regions: List<RegionId>, listener: DownloadRegionsStatusListener) = MapDownloaderTask()
-    fun deleteRegions(regions: List<RegionId>, callback: RegionIdsCallback) {}
-    fun clearPersistentMapStorage(callback: ErrorCallback) {}
+    /** The storage files are whole or absent, so there is nothing to repair. */
+    fun repairPersistentMap(callback: RepairCallback) = callback.onRepairCompleted(null)
+    fun getDownloadableRegions(callback: RegionsCallback) = callback.onCompleted(null, MapCatalog.continents)
+
+    /** Reports progress, then installs the regions; a region not in the catalog fails with NOT_FOUND. */
+    fun downloadRegions(regions: List<RegionId>, listener: DownloadRegionsStatusListener): MapDownloaderTask {
+        val known = regions.all { it in MapCatalog.regions }
+        return MapDownloaderTask().runSteps(if (known) regions else listOf(), listener::onProgress) { cancelled ->
+            val error = cancelled ?: MapLoaderError.NOT_FOUND.takeUnless { known }
+            if (error == null) regions.forEach(storage::install)
+            listener.onDownloadRegionsComplete(error, if (error == null) regions.toMutableList() else null)
+        }
+    }
+
+    /** Removes the installed ones; NOT_FOUND if any was not installed. */
+    fun deleteRegions(regions: List<RegionId>, callback: RegionIdsCallback) {
+        val removed = regions.filter(storage::remove)
+        callback.onCompleted(if (removed.size == regions.size) null else MapLoaderError.NOT_FOUND, removed)
+    }
+
+    fun clearPersistentMapStorage(callback: ErrorCallback) =
+        callback.onCompleted(if (storage.dir.deleteRecursively()) null else MapLoaderError.INTERNAL_ERROR)
 
     companion object {
         @JvmStatic

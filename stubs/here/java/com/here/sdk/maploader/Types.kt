@@ -1,6 +1,9 @@
 // Stand-in for the HERE SDK (not served by any registry): map regions, errors, statuses, tasks and listeners.
 package com.here.sdk.maploader
 
+import android.os.Handler
+import android.os.Looper
+
 enum class MapLoaderError {
     INTERNAL_ERROR, NOT_ENOUGH_SPACE, NETWORK_CONNECTION_ERROR, OPERATION_CANCELLED, INVALID_ARGUMENT, NOT_FOUND, NOT_READY, OFFLINE;
     val value get() = ordinal
@@ -38,6 +41,27 @@ open class MapLoaderTask {
         private set
     fun cancel() { isCancelled = true }
 }
+
+/**
+ * Runs the task on the main looper, one step every STEP_MS: each region's progress 25, 50, 75, 100, then
+ * complete(null); a cancel seen at a step completes with OPERATION_CANCELLED instead.
+ */
+internal fun <T : MapLoaderTask> T.runSteps(regions: List<RegionId>, progress: (RegionId, Int) -> Unit, complete: (MapLoaderError?) -> Unit): T {
+    val steps = regions.flatMap { id -> (1..4).map { id to it * 25 } }.iterator()
+    val handler = Handler(Looper.getMainLooper())
+    handler.postDelayed(object : Runnable {
+        override fun run() {
+            when {
+                isCancelled -> complete(MapLoaderError.OPERATION_CANCELLED)
+                !steps.hasNext() -> complete(null)
+                else -> steps.next().let { (id, percent) -> progress(id, percent); handler.postDelayed(this, STEP_MS) }
+            }
+        }
+    }, STEP_MS)
+    return this
+}
+
+internal const val STEP_MS = 100L
 
 class MapDownloaderTask : MapLoaderTask()
 class CatalogUpdateTask : MapLoaderTask()

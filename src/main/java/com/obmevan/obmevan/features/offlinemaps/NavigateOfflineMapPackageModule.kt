@@ -239,9 +239,9 @@ class NavigateOfflineMapPackageModule(
         override fun onProgress(regionId: RegionId, percentage: Int) {
             val progress = MapRegionProgress(
                 regionId = regionId.id,
-                percentage = percentage,
+                progress = percentage,
             )
-            emit(reactContext, "onDownloadProgressChange", progress)
+            reactContext.emit("onDownloadProgressChange", progress)
         }
 
         override fun onResume() {
@@ -288,9 +288,9 @@ class NavigateOfflineMapPackageModule(
 
             promise.resolve(
                 MapUpdateCatalogInfo(
-                    isAvailable = list.isNotEmpty(),
-                    sizeOnNetworkInBytes = networkSize,
-                    sizeOnDiskInBytes = diskSize,
+                    isUpdateAvailable = list.isNotEmpty(),
+                    networkSizeInBytes = networkSize,
+                    diskSizeInBytes = diskSize,
                 ).encode()
             )
         }
@@ -304,9 +304,9 @@ class NavigateOfflineMapPackageModule(
         override fun onProgress(regionId: RegionId, percentage: Int) {
             val progress = MapRegionProgress(
                 regionId = regionId.id,
-                percentage = percentage,
+                progress = percentage,
             )
-            emit(reactContext, "onUpdateProgressChange", progress)
+            reactContext.emit("onUpdateProgressChange", progress)
         }
 
         override fun onResume() {
@@ -341,9 +341,9 @@ class NavigateOfflineMapPackageModule(
         override fun onProgress(regionId: RegionId, percentage: Int) {
             val progress = MapRegionProgress(
                 regionId = regionId.id,
-                percentage = percentage,
+                progress = percentage,
             )
-            emit(reactContext, "onFeatureUpdateProgressChange", progress)
+            reactContext.emit("onFeatureUpdateProgressChange", progress)
         }
 
         override fun onResume() {

@@ -43,18 +43,18 @@ class SearchEngineModule(reactContext: ReactApplicationContext) :
     private fun List<Place>.toRVLPlaces(): List<RVLPlace> = map { place ->
         RVLPlace(
             id = place.id,
-            title = place.title,
+            name = place.title,
             categories = place.details.categories.map { it.id },
-            lat = place.geoCoordinates?.latitude,
-            lng = place.geoCoordinates?.longitude,
+            latitude = place.geoCoordinates?.latitude,
+            longitude = place.geoCoordinates?.longitude,
             houseNumber = place.address.houseNumOrName,
             city = place.address.city,
             state = place.address.state,
             stateCode = place.address.stateCode,
             street = place.address.street,
-            postCode = place.address.postalCode,
+            zip = place.address.postalCode,
             phone = place.details.contacts.firstOrNull()?.landlinePhones?.firstOrNull()?.phoneNumber,
-            website = place.details.contacts.firstOrNull()?.websites?.firstOrNull()?.address
+            url = place.details.contacts.firstOrNull()?.websites?.firstOrNull()?.address
         )
     }
 
@@ -74,6 +74,7 @@ class SearchEngineModule(reactContext: ReactApplicationContext) :
             // Creating the engine can throw, so it is caught here and surfaced to JS as a rejected
             // promise.
             onlineEngine = SearchEngine()
+            offlineEngine = OfflineSearchEngine()
             promise.resolve(null)
         } catch (err: Exception) {
             promise.reject(NativeError("Failed to initialize the search engine"))
