@@ -226,6 +226,8 @@ class MapsTest {
 
     @Test
     fun googleMarkerKeepsItsPropsUntilTheMapAddsIt() {
+        // Without Play services the view is created but its map never gets ready (no onMapReady).
+        GoogleMapViewManager(context).createView(5, themed, props(), null, null)
         val marker = GoogleMapMarkerManager(context).createView(6, themed, props("coordinates" to location(1.0, 2.0), "zIndex" to 3), null, null)
         val options = marker.getMarkerOptions()
         assertEquals(LatLng(1.0, 2.0), options.position)
