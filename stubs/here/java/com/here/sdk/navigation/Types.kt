@@ -43,14 +43,15 @@ class ManeuverNotificationOptions {
     var directionInformationUsageForActionNotificationOption = DirectionInformationUsageOption.DIRECTION_AND_ROAD
 }
 
+/** The stand-in speaks at the distances (defaults 2000, 1000, 400 and 50 m); the times are kept only. */
 data class ManeuverNotificationTimingOptions(
-    var rangeNotificationDistanceInMeters: Int = 0,
+    var rangeNotificationDistanceInMeters: Int = 2000,
     var rangeNotificationTimeInSeconds: Int = 0,
-    var reminderNotificationDistanceInMeters: Int = 0,
+    var reminderNotificationDistanceInMeters: Int = 1000,
     var reminderNotificationTimeInSeconds: Int = 0,
-    var distanceNotificationDistanceInMeters: Int = 0,
+    var distanceNotificationDistanceInMeters: Int = 400,
     var distanceNotificationTimeInSeconds: Int = 0,
-    var actionNotificationDistanceInMeters: Int = 0,
+    var actionNotificationDistanceInMeters: Int = 50,
     var actionNotificationTimeInSeconds: Int = 0,
 )
 

@@ -77,14 +77,14 @@ class TurnByTurnMapView(
 
     var onPanGestureBegin: (() -> Unit)? = null
 
-    var routes by didSet<List<MapRoute>?>(null) {
+    var routes: List<MapRoute>? by didSet(null) {
         // The previous polylines are removed before new ones are built. A null value therefore
         // only clears the map.
         mapView.mapScene.removeMapPolylines(polylineList)
         routes?.let { renderRoutes(it) }
     }
-    var cameraUpdate by didSet<RVLCameraUpdate?>(null) { cameraUpdate?.let { setMapCameraUpdate(it) } }
-    var selectedManeuver by didSet<SelectedManeuver?>(null) {
+    var cameraUpdate: RVLCameraUpdate? by didSet(null) { cameraUpdate?.let { setMapCameraUpdate(it) } }
+    var selectedManeuver: SelectedManeuver? by didSet(null) {
         // The old arrow is removed before the new selection is processed. A null selection
         // therefore only clears it.
         maneuverArrow?.let { mapView.mapScene.removeMapArrow(it) }
@@ -96,12 +96,12 @@ class TurnByTurnMapView(
             }
         }
     }
-    var mapScheme by didSet(0) {
+    var mapScheme: Int by didSet(0) {
         // mapScheme is an index into MapScheme.values(). An out-of-range value throws here.
         val scheme = MapScheme.values()[mapScheme]
         loadScene(scheme)
     }
-    var enableMapFeatures by didSet<ReadableMap?>(null) {
+    var enableMapFeatures: ReadableMap? by didSet(null) {
         enableMapFeatures?.let {
             var features: Map<String, String>? = null
             try {
@@ -119,7 +119,7 @@ class TurnByTurnMapView(
             }
         }
     }
-    var disableMapFeatures by didSet<ReadableArray?>(null) {
+    var disableMapFeatures: ReadableArray? by didSet(null) {
         disableMapFeatures?.let {
             var features: List<String>? = null
             try {
@@ -136,7 +136,7 @@ class TurnByTurnMapView(
             }
         }
     }
-    var zoomLevel by didSet<ReadableMap?>(null) {
+    var zoomLevel: ReadableMap? by didSet(null) {
         zoomLevel?.let {
             var safeZoom: RVLZoomLevel? = null
             try {
@@ -153,10 +153,10 @@ class TurnByTurnMapView(
             }
         }
     }
-    var isLocationIndicatorVisible by didSet(true) {
+    var isLocationIndicatorVisible: Boolean by didSet(true) {
         if (isLocationIndicatorVisible) locationIndicator.enable(mapView) else locationIndicator.disable()
     }
-    var marker3DModel by didSet<ReadableMap?>(null) {
+    var marker3DModel: ReadableMap? by didSet(null) {
         marker3DModel?.let {
             var marker: RVLMarker3DModel? = null
             try {
@@ -177,7 +177,7 @@ class TurnByTurnMapView(
             }
         }
     }
-    var rvlMarkerList by didSet<ReadableArray?>(null) {
+    var rvlMarkerList: ReadableArray? by didSet(null) {
         try {
             val markerArray = rvlMarkerList
             var safeData: List<RVLMarker>? = null
@@ -214,8 +214,8 @@ class TurnByTurnMapView(
     /**
      * A null value leaves the previously set limits in place.
      */
-    var cameraLimits by didSet<RVLCameraLimits?>(null) { setMapCameraLimits(cameraLimits ?: return@didSet) }
-    var watermarkLocation by didSet<WatermarkLocation?>(null) {
+    var cameraLimits: RVLCameraLimits? by didSet(null) { setMapCameraLimits(cameraLimits ?: return@didSet) }
+    var watermarkLocation: WatermarkLocation? by didSet(null) {
         watermarkLocation?.let {
             mapView.setWatermarkLocation(
                 it.anchor.toAnchor(),
@@ -257,9 +257,9 @@ class TurnByTurnMapView(
             if (error == null) {
                 // The event is sent on both success and failure. The error value is null on
                 // success.
-                dispatchEvent(this, "onLoadScene", MapLoadSceneEvent(scheme.value, null).encode())
+                dispatchEvent("onLoadScene", MapLoadSceneEvent(scheme.value, null).encode())
             } else {
-                dispatchEvent(this, "onLoadScene", MapLoadSceneEvent(scheme.value, error.value).encode())
+                dispatchEvent("onLoadScene", MapLoadSceneEvent(scheme.value, error.value).encode())
                 Log.w(TAG, "loadMapScene: failed to load map: $error")
             }
         }
@@ -539,7 +539,7 @@ class TurnByTurnMapView(
                 onPanGestureBegin?.invoke()
             }
             GestureState.END -> {
-                dispatchEvent(this, "onPan", RVLPanGestureEvent(state.value).encode())
+                dispatchEvent("onPan", RVLPanGestureEvent(state.value).encode())
             }
             else -> {
             }

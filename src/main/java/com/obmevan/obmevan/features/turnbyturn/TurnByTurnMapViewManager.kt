@@ -72,7 +72,7 @@ class TurnByTurnMapViewManager(private val reactContext: ReactApplicationContext
     @ReactProp(name = "routes")
     fun setRouteList(mapView: TurnByTurnMapView, routes: ReadableArray?) {
         // Absent or undecodable routes reach the view as null.
-        mapView.setRoutes(routes.decoded<MapRoute>())
+        mapView.routes = routes.decoded<MapRoute>()
     }
 
     @ReactProp(name = "cameraUpdate")
@@ -80,57 +80,57 @@ class TurnByTurnMapViewManager(private val reactContext: ReactApplicationContext
         // An absent map is ignored and the view keeps its last camera. A present but undecodable
         // map still passes null below.
         if (cameraUpdate == null) {    return  }
-        mapView.setCameraUpdate(cameraUpdate.decoded<RVLCameraUpdate>())
+        mapView.cameraUpdate = cameraUpdate.decoded<RVLCameraUpdate>()
     }
 
     @ReactProp(name = "selectedManeuver")
     fun setSelectedManeuver(mapView: TurnByTurnMapView, selection: ReadableMap?) {
-        mapView.setSelectedManeuver(selection.decoded<SelectedManeuver>())
+        mapView.selectedManeuver = selection.decoded<SelectedManeuver>()
     }
 
     @ReactProp(name = "mapScheme")
     fun setMapScheme(mapView: TurnByTurnMapView, mapScheme: Int) {
-        mapView.setMapScheme(mapScheme)
+        mapView.mapScheme = mapScheme
     }
 
     @ReactProp(name = "enableMapFeatures")
     fun setEnableMapFeatures(mapView: TurnByTurnMapView, features: ReadableMap?) {
-        mapView.setEnableMapFeatures(features)
+        mapView.enableMapFeatures = features
     }
 
     @ReactProp(name = "disableMapFeatures")
     fun setDisableMapFeatures(mapView: TurnByTurnMapView, features: ReadableArray?) {
-        mapView.setDisableMapFeatures(features)
+        mapView.disableMapFeatures = features
     }
 
     @ReactProp(name = "zoom")
     fun setZoom(mapView: TurnByTurnMapView, zoomLevel: ReadableMap?) {
-        mapView.setZoomLevel(zoomLevel)
+        mapView.zoomLevel = zoomLevel
     }
 
     @ReactProp(name = "isLocationIndicatorVisible")
     fun setIsLocationIndicatorVisible(mapView: TurnByTurnMapView, isVisible: Boolean) {
-        mapView.setLocationIndicatorVisible(isVisible)
+        mapView.isLocationIndicatorVisible = isVisible
     }
 
     @ReactProp(name = "marker3DModel")
     fun setMarker3DModel(mapView: TurnByTurnMapView, model: ReadableMap?) {
-        mapView.setMarker3DModel(model)
+        mapView.marker3DModel = model
     }
 
     @ReactProp(name = "markerList")
     fun setMarkerList(mapView: TurnByTurnMapView, markerList: ReadableArray?) {
-        mapView.setRvlMarkerList(markerList)
+        mapView.rvlMarkerList = markerList
     }
 
     @ReactProp(name = "cameraLimits")
     fun setCameraLimits(mapView: TurnByTurnMapView, cameraLimits: ReadableMap?) {
-        mapView.setCameraLimits(cameraLimits.decoded<RVLCameraLimits>())
+        mapView.cameraLimits = cameraLimits.decoded<RVLCameraLimits>()
     }
 
     @ReactProp(name = "watermarkLocation")
     fun setWatermarkLocation(mapView: TurnByTurnMapView, location: ReadableMap?) {
-        mapView.setWatermarkLocation(location.decoded<WatermarkLocation>())
+        mapView.watermarkLocation = location.decoded<WatermarkLocation>()
     }
 
     /**
