@@ -86,7 +86,11 @@ class VisualNavigator @Throws(InstantiationErrorException::class) constructor() 
     override fun onLocationUpdated(location: Location) {
         lastLocation = location
         customLocationIndicator?.updateLocation(location)
-        val route = route ?: return navigableLocationListener?.onNavigableLocationUpdated(NavigableLocation(location, null)) ?: Unit
+        val route = route
+        if (route == null) {
+            navigableLocationListener?.onNavigableLocationUpdated(NavigableLocation(location, null))
+            return
+        }
         val match = match(route, location.coordinates)
         if (match.offRoute > DEVIATION_METERS) {
             val current = NavigableLocation(location, null)
