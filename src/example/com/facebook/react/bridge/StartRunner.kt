@@ -1,0 +1,231 @@
+// The README's start (mvn -q -Pstart test -Dscript=FILE). Under Robolectric the application from the
+// manifest is created and MainActivity launched as Android launches it, following the activities it
+// starts; each screen is printed as it shows. Then the JavaScript side is played from the script, one
+// JSON object a line:
+//   {"call": "Module.method", "args": [...]}   a native module method, called as the bridge calls it
+//                                              (callback and promise arguments are added by the runner)
+//   {"view": "Name", "props": {...}, "children": [views], "commands": [{"name": "zoom", "args": [...]}]}
+//   {"wait": ms}                               runs the main looper for that long
+// Promise results, callback calls and emitted events (device and view events) print as JSON lines.
+// In this package because the bridge's own JavaModuleWrapper, used to call methods, is package-private.
+package com.facebook.react.bridge
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.facebook.react.NativeModuleRegistryBuilder
+import com.facebook.react.ReactApplication
+import com.facebook.react.ViewManagerOnDemandReactPackage
+import com.facebook.react.bridge.queue.MessageQueueThreadImpl
+import com.facebook.react.bridge.queue.MessageQueueThreadSpec
+import com.facebook.react.bridge.queue.QueueThreadExceptionHandler
+import com.facebook.react.bridge.queue.ReactQueueConfiguration
+import com.facebook.react.touch.JSResponderHandler
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.uimanager.ViewGroupManager
+import com.facebook.react.uimanager.ViewManager
+import com.obmevan.obmevan.ext.MoshiParser
+import java.io.File
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+@Suppress("UNCHECKED_CAST")
+class StartRunner {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<ActivityController<out Activity>>() // last: the resumed one
+    private var shown = ""
+    private var shownActivity: Activity? = null
+    private val context = ReactApplicationContext(app)
+    private val instanceManager = (app as ReactApplication).reactNativeHost.reactInstanceManager
+    private val packages = instanceManager.packages
+    private lateinit var registry: NativeModuleRegistry
+    private val callbacks = HashMap<Int, Pair<String, String>>()
+    private val views = HashMap<Int, View>()
+    private val managers = HashMap<String, ViewManager<View, *>>()
+
+    private fun print(vararg entries: Pair<String, Any?>) = json(mapOf(*entries)).let(::println)
+
+    private fun json(map: Map<String, Any?>) = JSONObject(map.mapValues { js(it.value) }).toString().replace("\\/", "/")
+
+    private fun js(v: Any?): Any? = when (v) {
+        null, JSONObject.NULL -> JSONObject.NULL
+        is String, is Boolean, is Number -> v
+        is ReadableMap -> js(v.toHashMap())
+        is ReadableArray -> js(v.toArrayList())
+        is Map<*, *> -> v.entries.associate { it.key.toString() to js(it.value) }
+        is List<*> -> v.map(::js)
+        is Array<*> -> v.map(::js)
+        else -> v.toString()
+    }
+
+    private fun <T> proxy(type: Class<T>, handler: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, m, a ->
+            val args = a ?: emptyArray()
+            when (m.name) {
+                "hashCode" -> System.identityHashCode(self)
+                "equals" -> self === args[0]
+                "toString" -> type.simpleName
+                else -> handler(m.name, args) ?: if (m.returnType == java.lang.Boolean.TYPE) false else null
+            }
+        } as T
+
+    /** JavaScript modules: every call the app makes on them is an event reaching JavaScript. */
+    private fun jsModule(type: Class<*>) = proxy(type) { method, args ->
+        when (method) {
+            "emit" -> print("event" to args[0], "data" to js(args.getOrNull(1)))
+            "receiveEvent" -> print("viewEvent" to args[args.size - 2], "tag" to args[args.size - 3], "data" to js(args.last()))
+            else -> print("js" to "${type.simpleName}.$method", "args" to js(args))
+        }
+    }
+
+    private val mainQueue = MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec(), QueueThreadExceptionHandler { throw it })
+    private val queues = proxy(ReactQueueConfiguration::class.java) { method, _ -> mainQueue.takeIf { method != "destroy" } }
+    private val uiManager = proxy(UIManager::class.java) { method, args -> if (method == "resolveView") views[args[0]] else null }
+    private val catalyst: CatalystInstance = proxy(CatalystInstance::class.java) { method, args ->
+        when (method) {
+            "getReactQueueConfiguration" -> queues
+            "getJSModule" -> jsModule(args[0] as Class<*>)
+            "hasNativeModule" -> registry.hasModule(args[0] as Class<NativeModule>)
+            "getNativeModule" -> when (val key = args[0]) {
+                UIManagerModule::class.java -> uiManager
+                is String -> registry.getModule(key)
+                else -> registry.getModule(key as Class<NativeModule>)
+            }
+            "getNativeModules" -> registry.allModules
+            "invokeCallback" -> callbacks[args[0]]?.let { (call, kind) ->
+                val values = js(args[1]) as List<*>
+                when (kind) {
+                    "resolve" -> print("call" to call, "resolve" to values.firstOrNull())
+                    "reject" -> print("call" to call, "reject" to (values[0] as Map<*, *>).filterKeys { it == "code" || it == "message" })
+                    else -> print("call" to call, "callback" to values)
+                }
+            }
+            else -> null
+        }
+    }
+
+    /** Starts the activities the app asked for and finishes the finished ones, as Android does. The screen on top
+     *  is printed when another activity comes on top, and when it changed if [always]. */
+    private fun follow(always: Boolean) {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            stack.lastOrNull()?.pause()?.stop()
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val running = stack.find { type.isInstance(it.get()) }?.also { stack.remove(it) }
+            stack += running?.newIntent(intent)?.restart()?.resume() ?: Robolectric.buildActivity(type, intent).setup()
+            show(false)
+        }
+        for (done in stack.filter { it.get().isFinishing }) {
+            val top = done === stack.last()
+            if (top) done.pause().stop()
+            stack.remove(done.destroy())
+            if (top) stack.lastOrNull()?.restart()?.resume()
+        }
+        show(always)
+    }
+
+    private fun show(always: Boolean) {
+        val activity = stack.lastOrNull()?.get() ?: return
+        if (!always && activity === shownActivity) return
+        val screen = json(mapOf("screen" to activity.javaClass.simpleName, "shows" to shows(activity.window.decorView)))
+        if (screen != shown) println(screen.also { shown = it; shownActivity = activity })
+    }
+
+    private fun shows(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        view is ProgressBar -> listOf("progress ${view.progress}/${view.max}")
+        view is ViewGroup && view.childCount > 0 -> (0 until view.childCount).flatMap { shows(view.getChildAt(it)) }
+        else -> listOf(view.javaClass.simpleName)
+    }
+
+    private fun waitFor(ms: Long) {
+        var now = System.currentTimeMillis()
+        val end = now + ms
+        while (now < end) {
+            Thread.sleep(1)
+            val then = now
+            now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - then))
+            follow(false)
+        }
+    }
+
+    private fun call(call: String, given: List<*>) {
+        val (moduleName, methodName) = call.split(".")
+        val module = registry.getJavaModules(catalyst).find { it.name == moduleName } ?: error("no native module $moduleName")
+        val method = module.module.javaClass.methods.find { it.name == methodName && it.isAnnotationPresent(ReactMethod::class.java) }
+            ?: error("no @ReactMethod $call")
+        val values = given.iterator()
+        fun id(kind: String) = (callbacks.size + 1).also { callbacks[it] = call to kind }
+        val args = method.parameterTypes.flatMap {
+            when (it) {
+                Callback::class.java -> listOf(id("callback"))
+                Promise::class.java -> listOf(id("resolve"), id("reject"))
+                else -> listOf(if (values.hasNext()) values.next() else null)
+            }
+        }
+        module.invoke(module.methodDescriptors.indexOfFirst { it.name == methodName }, Arguments.makeNativeArray(args) as ReadableNativeArray)
+    }
+
+    private fun view(spec: Map<String, Any?>, parent: ViewGroup?): View {
+        val name = spec["view"] as String
+        val manager = managers.getOrPut(name) {
+            packages.firstNotNullOf {
+                if (it is ViewManagerOnDemandReactPackage) it.createViewManager(context, name)
+                else it.createViewManagers(context).find { m -> m.name == name }
+            } as ViewManager<View, *>
+        }
+        val tag = (spec["tag"] as Double?)?.toInt() ?: (views.size * 2 + 3)
+        val props = ReactStylesDiffMap(Arguments.makeNativeMap(spec["props"] as Map<String, Any?>? ?: emptyMap()))
+        val view = manager.createView(tag, ThemedReactContext(context, stack.last().get(), null, -1), props, null, JSResponderHandler())
+        views[tag] = view
+        parent?.addView(view, ViewGroup.LayoutParams(-1, -1))
+        (spec["children"] as List<Map<String, Any?>>?)?.forEachIndexed { i, child ->
+            (manager as ViewGroupManager<ViewGroup>).addView(view as ViewGroup, view(child, null), i)
+        }
+        (spec["commands"] as List<Map<String, Any?>>?)?.forEach {
+            manager.receiveCommand(view, it["name"] as String, Arguments.makeNativeArray(it["args"] as List<*>? ?: emptyList<Any>()))
+        }
+        return view
+    }
+
+    @Test
+    fun start() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        app.startActivity(launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        follow(true)
+        context.initializeWithInstance(catalyst)
+        registry = NativeModuleRegistryBuilder(context, instanceManager).apply { packages.forEach(::processPackage) }.build()
+        registry.notifyJSInstanceInitialized()
+        context.onHostResume(stack.first().get())
+        for (line in File(System.getProperty("script")!!).readLines().filter { it.isNotBlank() }) {
+            val step = MoshiParser.fromJsonString<Map<String, Any?>>(line, Map::class.java)!!
+            try {
+                when {
+                    "call" in step -> call(step["call"] as String, step["args"] as List<*>? ?: emptyList<Any>())
+                    "view" in step -> view(step, stack.last().get().findViewById(android.R.id.content))
+                    "wait" in step -> waitFor((step["wait"] as Double).toLong())
+                }
+            } catch (e: Exception) {
+                print("step" to line, "error" to (e.cause ?: e).toString())
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            follow(true)
+        }
+    }
+}
