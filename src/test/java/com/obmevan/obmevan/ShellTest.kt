@@ -5,15 +5,31 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.queue.MessageQueueThreadImpl
+import com.facebook.react.bridge.queue.MessageQueueThreadSpec
+import com.facebook.react.bridge.queue.ReactQueueConfiguration
 import com.google.firebase.messaging.RemoteMessage
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.UsageStats
 import com.iterable.iterableapi.IterableApi
+import com.obmevan.obmevan.features.init.InitModule
 import com.obmevan.obmevan.features.lifecycle.LifeCycleController
 import com.obmevan.obmevan.features.linking.AppLinkingModule
+import com.obmevan.obmevan.features.location.ConsentEngineModule
+import com.obmevan.obmevan.features.location.LocationModule
 import com.obmevan.obmevan.features.notifications.ObmeVanFirebaseMessagingService
+import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +43,30 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ShellTest {
     private val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
+    private val modules = HashMap<Class<*>, NativeModule>()
 
-    /** Values resolved and messages rejected, as JavaScript receives them. */
+    /** What JavaScript receives: resolved values, and "rejected <code or message>". */
     private val settled = mutableListOf<Any?>()
-    private val promise = PromiseImpl({ settled += it.firstOrNull() }, { settled += (it[0] as ReadableMap).getString("message") })
+    private fun promise() = PromiseImpl({ settled += it.firstOrNull().let { v -> (v as? ReadableArray)?.toArrayList() ?: v } }, {
+        val error = it[0] as ReadableMap
+        settled += "rejected " + (error.getString("code") ?: error.getString("message"))
+    })
+
+    private fun <T> proxy(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, a ->
+            answer(m.name, a ?: arrayOf()) ?: if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+        })
+
+    init {
+        val mainQueue = MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec()) { throw it }
+        context.initializeWithInstance(proxy(CatalystInstance::class.java) { name, a ->
+            when (name) {
+                "getReactQueueConfiguration" -> proxy(ReactQueueConfiguration::class.java) { _, _ -> mainQueue }
+                "getNativeModule" -> modules[a[0]]
+                else -> null
+            }
+        })
+    }
 
     @Test
     fun switchToMainActivityRunsTheSplashOutAndStartsMainActivity() {
@@ -56,7 +92,34 @@ class ShellTest {
         val message = RemoteMessage(Bundle().apply { putString("itbl", itbl); putString("obmevan", "{\"trip\":7}") })
         Robolectric.buildService(ObmeVanFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
         assertEquals(itbl.replace("custom:", "custom://"), IterableApi.getInstance().getPayloadData("itbl"))
-        AppLinkingModule(context).getIterableRawData(promise)
+        AppLinkingModule(context).getIterableRawData(promise())
         assertEquals(listOf("{\"trip\":7}"), settled)
+    }
+
+    @Test
+    fun initializeHereThenUsageStatsCacheAndDispose() {
+        val consent = ConsentEngineModule(context)
+        modules[ConsentEngineModule::class.java] = consent
+        modules[LocationModule::class.java] = LocationModule(context)
+        val init = InitModule(context)
+        val keys = mapOf("hereKeyID" to "id", "hereKeySecret" to "secret")
+        init.initializeHERE(Arguments.makeNativeMap(mapOf("keys" to keys, "isSDCardEnabled" to false, "mapVersion" to null,
+            "ignoreMapCache" to false, "cacheSizeInBytes" to 1024.0, "enabledFeatures" to listOf(0.0, 3.0))), promise())
+        val engine = SDKNativeEngine.getSharedInstance()!!
+        assertEquals(1024L, engine.options.cacheSizeInBytes)
+        consent.getUserConsentState(promise())
+        init.enableHEREUsageStats(true, promise())
+        engine.countUsage(UsageStats.Feature.ROUTING, "calculateRoute", 300, 2000) // as a stand-in service reports it
+        init.getHEREUsageStats(promise())
+        val tile = File(engine.cacheFolder, "tile").apply { writeText("x") }
+        init.clearHERECache(promise())
+        assertFalse(tile.exists())
+        init.disposeHERE()
+        assertNull(SDKNativeEngine.getSharedInstance())
+        init.enableHEREUsageStats(true, promise())
+        val stats = hashMapOf("feature" to "ROUTING", "networkStats" to arrayListOf(hashMapOf(
+            "methodCall" to "calculateRoute", "receivedBytes" to 2000.0, "sentBytes" to 300.0, "requestCounter" to 1.0)))
+        assertEquals(listOf(null, settled[1], null, listOf(stats), null, "rejected Error enabling HERE usage stats"), settled)
+        assertTrue(settled[1] is Number) // the consent engine answers once initializeHERE set it up
     }
 }
