@@ -28,7 +28,7 @@ done
 # Sources that compile so far: src/main/java less build/exclude.txt (empty when all compile).
 rm -rf $T/src-main && mkdir -p $T/src-main
 cp -r src/main/java/. $T/src-main/
-grep -v '^#' build/exclude.txt | while read -r f; do [ -n "$f" ] && rm -rf "$T/src-main/$f"; done
+{ grep -v '^#' build/exclude.txt || true; } | while read -r f; do [ -n "$f" ] && rm -rf "$T/src-main/$f"; done
 
 # npm libraries compiled in as autolinking does (package.json); .ci/run installs them too.
 [ -d node_modules/react-native-code-push ] || npm install --no-audit --no-fund --ignore-scripts >/dev/null
