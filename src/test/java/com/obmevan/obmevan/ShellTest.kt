@@ -1,6 +1,9 @@
 package com.obmevan.obmevan
 
-import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.widget.ProgressBar
@@ -19,6 +22,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.UsageStats
 import com.iterable.iterableapi.IterableApi
+import com.microsoft.codepush.react.CodePush
+import com.obmevan.obmevan.ext.getAppPreferences
 import com.obmevan.obmevan.features.init.InitModule
 import com.obmevan.obmevan.features.lifecycle.LifeCycleController
 import com.obmevan.obmevan.features.linking.AppLinkingModule
@@ -37,12 +42,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ShellTest {
-    private val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val context = ReactApplicationContext(app)
     private val modules = HashMap<Class<*>, NativeModule>()
 
     /** What JavaScript receives: resolved values, and "rejected <code or message>". */
@@ -68,9 +72,16 @@ class ShellTest {
         })
     }
 
+    /** Jobs 2-5: MainActivity as Android launches it for a link, the splash it opens, and the way back. */
     @Test
-    fun switchToMainActivityRunsTheSplashOutAndStartsMainActivity() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    fun launchForALinkShowsTheSplashUntilSwitchToMainActivity() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("obmevan://trip/7"))).setup()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.get().requestedOrientation)
+        AppLinkingModule(context).getInitialURL(promise())
+        assertEquals(listOf("obmevan://trip/7"), settled)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, opened.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, opened).setup().get()
         assertEquals(100, splash.findViewById<ProgressBar>(R.id.progressBar).max)
         LifeCycleController(context).switchToMainActivity()
         val deadline = System.currentTimeMillis() + 10_000
@@ -79,11 +90,36 @@ class ShellTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(splash.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("100%", splash.textView.text)
         assertEquals(99, splash.findViewById<ProgressBar>(R.id.progressBar).progress)
         assertTrue(splash.findViewById<TextView>(R.id.informationText).text.isNotEmpty())
-        assertTrue(LifeCycleController.getCanSwitchToMainActivity())
+        // The splash opens once per process: a second MainActivity opens nothing.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStartedActivity)
+        main.configurationChange(Configuration(main.get().resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        val broadcast = shadowOf(app).broadcastIntents.last { it.action == "onConfigurationChanged" }
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, broadcast.getParcelableExtra("newConfig", Configuration::class.java)!!.orientation)
+    }
+
+    /** Job 1: the next start after requestDBDrop drops the realm files once; the host's packages and bundle. */
+    @Test
+    fun requestDbDropDropsTheRealmFilesOnTheNextStart() {
+        val init = InitModule(context)
+        init.requestDBDrop("beta", promise())
+        init.getAppVariant(promise())
+        val files = listOf("obmevan.realm", "default.realm", "other.realm").map { File(app.filesDir, it).apply { writeText("") } }
+        app.onCreate()
+        assertEquals(listOf(false, false, true), files.map { it.exists() })
+        assertFalse(app.getAppPreferences().contains("shouldDropDB"))
+        init.getAppVariant(promise())
+        assertEquals(listOf(null, "beta", "beta"), settled)
+        assertEquals(
+            listOf("CoreModulesPackage", "MainReactPackage", "CodePush", "OrientationPackage", "AndroidAutoPackage", "AppConfigPackage",
+                "LifeCycleControllerPackage", "AdViewManagerPackage", "InitPackage", "AppLinkingPackage", "MapViewManagerPackage",
+                "TBTPackage", "OfflineMapPackage", "AudioManagerPackage", "LocationPackage", "SearchPackage"),
+            app.reactNativeHost.reactInstanceManager.packages.map { it.javaClass.simpleName })
+        assertEquals("assets://index.android.bundle", CodePush.getJSBundleFile())
     }
 
     @Test
