@@ -86,9 +86,9 @@ class StartRunner {
     /** JavaScript modules: every call the app makes on them is an event reaching JavaScript. */
     private fun jsModule(type: Class<*>) = proxy(type) { method, args ->
         when (method) {
-            "emit" -> print("event" to args[0], "data" to js(args.getOrNull(1)))
-            "receiveEvent" -> print("viewEvent" to args[args.size - 2], "tag" to args[args.size - 3], "data" to js(args.last()))
-            else -> print("js" to "${type.simpleName}.$method", "args" to js(args))
+            "emit" -> print("event" to args[0], "data" to args.getOrNull(1))
+            "receiveEvent" -> print("viewEvent" to args[args.size - 2], "tag" to args[args.size - 3], "data" to args.last())
+            else -> print("js" to "${type.simpleName}.$method", "args" to args)
         }
     }
 
@@ -105,7 +105,6 @@ class StartRunner {
                 is String -> registry.getModule(key)
                 else -> registry.getModule(key as Class<NativeModule>)
             }
-            "getNativeModules" -> registry.allModules
             "invokeCallback" -> callbacks[args[0]]?.let { (call, kind) ->
                 val values = js(args[1]) as List<*>
                 when (kind) {
