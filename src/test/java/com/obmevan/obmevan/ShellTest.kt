@@ -20,7 +20,10 @@ import com.facebook.react.bridge.queue.MessageQueueThreadSpec
 import com.facebook.react.bridge.queue.ReactQueueConfiguration
 import com.google.firebase.messaging.RemoteMessage
 import com.here.sdk.core.engine.SDKNativeEngine
-import com.here.sdk.core.engine.UsageStats
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.routing.CarOptions
+import com.here.sdk.routing.RoutingEngine
+import com.here.sdk.routing.Waypoint
 import com.iterable.iterableapi.IterableApi
 import com.microsoft.codepush.react.CodePush
 import com.obmevan.obmevan.ext.getAppPreferences
@@ -146,7 +149,10 @@ class ShellTest {
         assertEquals(1024L, engine.options.cacheSizeInBytes)
         consent.getUserConsentState(promise())
         init.enableHEREUsageStats(true, promise())
-        engine.countUsage(UsageStats.Feature.ROUTING, "calculateRoute", 300, 2000) // as a stand-in service reports it
+        var vertices = 0
+        RoutingEngine().calculateRoute(listOf(Waypoint(GeoCoordinates(52.5, 13.4)), Waypoint(GeoCoordinates(52.51, 13.4))), CarOptions()) { _, routes ->
+            vertices = routes!![0].geometry.vertices.size
+        }
         init.getHEREUsageStats(promise())
         val tile = File(engine.cacheFolder, "tile").apply { writeText("x") }
         init.clearHERECache(promise())
@@ -155,7 +161,7 @@ class ShellTest {
         assertNull(SDKNativeEngine.getSharedInstance())
         init.enableHEREUsageStats(true, promise())
         val stats = hashMapOf("feature" to "ROUTING", "networkStats" to arrayListOf(hashMapOf(
-            "methodCall" to "calculateRoute", "receivedBytes" to 2000.0, "sentBytes" to 300.0, "requestCounter" to 1.0)))
+            "methodCall" to "calculateRoute", "receivedBytes" to 16.0 * vertices, "sentBytes" to 32.0, "requestCounter" to 1.0)))
         assertEquals(listOf(null, settled[1], null, listOf(stats), null, "rejected Error enabling HERE usage stats"), settled)
         assertTrue(settled[1] is Number) // the consent engine answers once initializeHERE set it up
     }

@@ -3,6 +3,8 @@
 package com.here.sdk.routing
 
 import com.here.sdk.core.Location
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.UsageStats
 import com.here.sdk.core.errors.InstantiationErrorException
 
 fun interface CalculateRouteCallback { fun onRouteCalculated(error: RoutingError?, routes: List<Route>?) }
@@ -15,9 +17,14 @@ interface RoutingInterface {
 }
 
 class RoutingEngine @Throws(InstantiationErrorException::class) constructor() : RoutingInterface {
-    override fun calculateRoute(waypoints: List<Waypoint>, options: CarOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, callback)
-    override fun calculateRoute(waypoints: List<Waypoint>, options: TruckOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, callback)
-    override fun calculateRoute(waypoints: List<Waypoint>, options: BusOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, callback)
+    /** Reports each online request to the engine's usage statistics: 16 bytes a coordinate sent and received. */
+    private fun counted(sent: Int, callback: CalculateRouteCallback) = CalculateRouteCallback { error, routes ->
+        SDKNativeEngine.getSharedInstance()?.countUsage(UsageStats.Feature.ROUTING, "calculateRoute", 16L * sent, 16L * (routes?.sumOf { it.geometry.vertices.size } ?: 0))
+        callback.onRouteCalculated(error, routes)
+    }
+    override fun calculateRoute(waypoints: List<Waypoint>, options: CarOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, counted(waypoints.size, callback))
+    override fun calculateRoute(waypoints: List<Waypoint>, options: TruckOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, counted(waypoints.size, callback))
+    override fun calculateRoute(waypoints: List<Waypoint>, options: BusOptions, callback: CalculateRouteCallback) = RouteBuilder.waypoints(waypoints, options, counted(waypoints.size, callback))
     override fun returnToRoute(route: Route, start: Waypoint, lastTraveledSectionIndex: Int, traveledDistanceOnLastSectionInMeters: Int, callback: CalculateRouteCallback) =
         RouteBuilder.returnToRoute(route, start, lastTraveledSectionIndex, traveledDistanceOnLastSectionInMeters, callback)
     fun refreshRoute(handle: RouteHandle, start: Waypoint, options: RefreshRouteOptions, callback: CalculateRouteCallback) = RouteBuilder.fromHandle(handle, options, start, callback)

@@ -5,6 +5,8 @@ package com.here.sdk.traffic
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.GeoCorridor
 import com.here.sdk.core.LocalizedText
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.UsageStats
 import com.here.sdk.core.errors.InstantiationErrorException
 import com.here.sdk.routing.distanceToSegment
 import org.json.JSONArray
@@ -18,11 +20,14 @@ class TrafficEngine @Throws(InstantiationErrorException::class) constructor() {
     /** The incidents within the corridor's half width of its polyline that pass the (non-empty) type and impact filters. */
     fun queryForIncidents(corridor: GeoCorridor, options: TrafficIncidentsQueryOptions, callback: QueryTrafficIncidentsCallback) {
         val path = corridor.polyline.let { if (it.size == 1) it + it else it }
-        callback.onTrafficIncidentsFetched(null, incidents.filter { (at, incident) ->
+        val found = incidents.filter { (at, incident) ->
             (options.typeFilter.isEmpty() || incident.type in options.typeFilter) &&
                 (options.impactFilter.isEmpty() || incident.impact in options.impactFilter) &&
                 path.zipWithNext().any { (a, b) -> distanceToSegment(at, a, b) <= corridor.halfWidthInMeters }
-        }.map { it.second })
+        }.map { it.second }
+        // Usage statistics: 16 bytes a corridor coordinate sent, 16 bytes an incident received.
+        SDKNativeEngine.getSharedInstance()?.countUsage(UsageStats.Feature.TRAFFIC, "queryForIncidents", 16L * path.size, 16L * found.size)
+        callback.onTrafficIncidentsFetched(null, found)
     }
 
     private companion object {
