@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Prepares what Maven cannot: unzips the AARs of the dependency graph onto the class paths,
-# links the app's and the AARs' resources with Debian's aapt into target/resources.ap_, generates R,
-# copies the sources that compile (less build/exclude.txt) and writes Robolectric's test config.
+# links the app's and the AARs' resources with Debian's aapt into target/resources.ap_, generates R
+# and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r $T/src-main
+mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r
 
 # AARs: main ones onto the main class path, test-only ones onto the test class path.
 for aar in $T/aar-files/all/*.aar; do
@@ -24,11 +24,6 @@ for aar in $T/aar-files/all/*.aar; do
     find "$dest/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
   fi
 done
-
-# Sources that compile so far: src/main/java less build/exclude.txt (empty when all compile).
-rm -rf $T/src-main && mkdir -p $T/src-main
-cp -r src/main/java/. $T/src-main/
-{ grep -v '^#' build/exclude.txt || true; } | while read -r f; do [ -n "$f" ] && rm -rf "$T/src-main/$f"; done
 
 # npm libraries compiled in as autolinking does (package.json); .ci/run installs them too.
 [ -d node_modules/react-native-code-push ] || npm install --no-audit --no-fund --ignore-scripts >/dev/null
