@@ -6,18 +6,44 @@
 //                                              (callback and promise arguments are added by the runner)
 //   {"view": "Name", "props": {...}, "children": [views], "commands": [{"name": "zoom", "args": [...]}]}
 //   {"wait": ms}                               runs the main looper for that long
-// Promise results, callback calls and emitted events (device and view events) print as JSON lines.
+//   {"gps": {"latitude": .., "longitude": ..}} the device's GPS provider gets that fix
+//   {"car": "start" | "back" | "press" (+ "index" of a row in the top list) | "search" (+ "text") | "end"}
+//                                              a car session on TestCarContext (the car host's stand-in)
+// Promise results, callback calls and emitted events (device and view events) print as JSON lines, and while a
+// car is connected: the top car screen when it changed, each new trip, navigation start/end, alerts and toasts.
 // In this package because the bridge's own JavaModuleWrapper, used to call methods, is package-private.
 package com.facebook.react.bridge
 
 import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.car.app.AppManager
+import androidx.car.app.HandshakeInfo
+import androidx.car.app.HostDispatcher
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.ScreenManager
+import androidx.car.app.model.Alert
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.PaneTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.SearchTemplate
+import androidx.car.app.model.Template
+import androidx.car.app.navigation.NavigationManager
+import androidx.car.app.testing.SessionController
+import androidx.car.app.testing.TestCarContext
+import androidx.car.app.testing.navigation.TestNavigationManager
+import androidx.car.app.versioning.CarAppApiLevels
+import androidx.lifecycle.Lifecycle
+import com.cybevex.AndroidAutoService
 import com.facebook.react.NativeModuleRegistryBuilder
 import com.facebook.react.ReactApplication
+import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ViewManagerOnDemandReactPackage
 import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.facebook.react.bridge.queue.MessageQueueThreadSpec
@@ -56,6 +82,11 @@ class StartRunner {
     private val callbacks = HashMap<Int, Pair<String, String>>()
     private val views = HashMap<Int, View>()
     private val managers = HashMap<String, ViewManager<View, *>>()
+    private var car: TestCarContext? = null
+    private lateinit var session: SessionController
+    private var carShown = ""
+    private var trips = 0
+    private var navigating = false
 
     private fun print(vararg entries: Pair<String, Any?>) = json(mapOf(*entries)).let(::println)
 
@@ -72,8 +103,8 @@ class StartRunner {
         else -> v.toString()
     }
 
-    private fun <T> proxy(type: Class<T>, handler: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, m, a ->
+    private fun <T> proxy(type: Class<T>, vararg also: Class<*>, handler: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type, *also)) { self, m, a ->
             val args = a ?: emptyArray()
             when (m.name) {
                 "hashCode" -> System.identityHashCode(self)
@@ -94,7 +125,7 @@ class StartRunner {
 
     private val mainQueue = MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec(), QueueThreadExceptionHandler { throw it })
     private val queues = proxy(ReactQueueConfiguration::class.java) { method, _ -> mainQueue.takeIf { method != "destroy" } }
-    private val uiManager = proxy(UIManager::class.java) { method, args -> if (method == "resolveView") views[args[0]] else null }
+    private val uiManager = proxy(UIManager::class.java, NativeModule::class.java) { method, args -> if (method == "resolveView") views[args[0]] else null }
     private val catalyst: CatalystInstance = proxy(CatalystInstance::class.java) { method, args ->
         when (method) {
             "getReactQueueConfiguration" -> queues
@@ -203,6 +234,56 @@ class StartRunner {
         return view
     }
 
+    private fun gps(fix: Map<String, Double>) = shadowOf(app.getSystemService(LocationManager::class.java))
+        .apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = fix["latitude"]!!; longitude = fix["longitude"]!!; time = System.currentTimeMillis() })
+
+    /** Starts a car session whose host prints alerts and toasts, or acts on the session's top screen as the driver. */
+    private fun car(action: String, step: Map<String, Any?>) {
+        if (action == "start") {
+            val car = TestCarContext.createCarContext(app).apply { updateHandshakeInfo(HandshakeInfo("runner", CarAppApiLevels.getLatest())) }
+            car.overrideCarService(AppManager::class.java, object : AppManager(car, HostDispatcher(), car.lifecycleOwner.lifecycle) {
+                override fun showAlert(alert: Alert) = print("carAlert" to alert.id, "title" to alert.title, "actions" to alert.actions.map { it.title })
+                override fun dismissAlert(alertId: Int) = print("carAlertDismissed" to alertId)
+                override fun showToast(text: CharSequence, duration: Int) = print("carToast" to text)
+            })
+            ReactInstanceManager::class.java.getDeclaredField("mCurrentReactContext").apply { isAccessible = true }.set(instanceManager, context)
+            this.car = car
+            session = SessionController(AndroidAutoService().onCreateSession(), car, Intent()).moveToState(Lifecycle.State.RESUMED)
+            return
+        }
+        val car = car ?: error("no car session")
+        val top = car.getCarService(ScreenManager::class.java).top.onGetTemplate()
+        val done = object : OnDoneCallback {}
+        when (action) {
+            "back" -> car.onBackPressedDispatcher.onBackPressed()
+            "press" -> ((top as ListTemplate).singleList!!.items[(step["index"] as Double).toInt()] as Row).onClickDelegate!!.sendClick(done)
+            "search" -> (top as SearchTemplate).searchCallbackDelegate.sendSearchTextChanged(step["text"] as String, done)
+            "end" -> session.moveToState(Lifecycle.State.DESTROYED).also { this.car = null }
+        }
+    }
+
+    /** The texts a list, pane or search template shows (of other templates only the type prints). */
+    private fun shows(t: Template): List<Any?> = when (t) {
+        is ListTemplate -> listOf(t.title) + (listOfNotNull(t.singleList) + t.sectionedLists.map { it.itemList }).flatMap { it.items }.map { (it as? Row)?.title }
+        is PaneTemplate -> listOf(t.title, "loading".takeIf { t.pane.isLoading }) + t.pane.rows.map { it.title }
+        is SearchTemplate -> listOf(t.searchHint, t.initialSearchText)
+        else -> emptyList()
+    }
+
+    private fun showCar() {
+        val car = car ?: return
+        val top = car.getCarService(ScreenManager::class.java).top
+        val template = top.onGetTemplate()
+        val screen = json(mapOf("carScreen" to top.marker, "template" to template.javaClass.simpleName, "shows" to shows(template).filterNotNull()))
+        if (screen != carShown) println(screen.also { carShown = it })
+        val navigation = car.getCarService(NavigationManager::class.java) as TestNavigationManager
+        for (trip in navigation.tripsSent.drop(trips)) print("carTrip" to trip.destinations.map { listOf(it.name, it.address) }, "steps" to trip.steps.map { it.cue })
+        trips = navigation.tripsSent.size
+        val started = navigation.navigationStartedCount > navigation.navigationEndedCount
+        if (started != navigating) print("carNavigation" to if (started) "started" else "ended").also { navigating = started }
+    }
+
     @Test
     fun start() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -219,12 +300,15 @@ class StartRunner {
                     "call" in step -> call(step["call"] as String, step["args"] as List<*>? ?: emptyList<Any>())
                     "view" in step -> view(step, stack.last().get().findViewById(android.R.id.content))
                     "wait" in step -> waitFor((step["wait"] as Double).toLong())
+                    "gps" in step -> gps(step["gps"] as Map<String, Double>)
+                    "car" in step -> car(step["car"] as String, step)
                 }
             } catch (e: Exception) {
                 print("step" to line, "error" to (e.cause ?: e).toString())
             }
             shadowOf(Looper.getMainLooper()).idle()
             follow(true)
+            showCar()
         }
     }
 }
