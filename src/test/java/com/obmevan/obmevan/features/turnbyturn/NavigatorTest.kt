@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
@@ -77,7 +78,8 @@ class NavigatorTest {
         ctx.initializeWithInstance(proxy<CatalystInstance> { m, a ->
             when (m.name) {
                 "getReactQueueConfiguration" -> proxy<ReactQueueConfiguration> { _, _ -> uiThread }
-                "getNativeModule" -> if (a!![0] == AudioManagerModule::class.java) audio else uiManager
+                // By class, React Native resolves a module through its @ReactModule name.
+                "getNativeModule" -> if ((a!![0] as Class<*>).getAnnotation(ReactModule::class.java)?.name == audio.name) audio else uiManager
                 "getJSModule" -> proxy(a!![0] as Class<*>) { e, args ->
                     if (e.name == "emit") events += args!![0] as String to args[1]
                     if (e.name == "receiveEvent") events += args!![1] as String to args[2]
