@@ -7,15 +7,14 @@ import com.here.sdk.core.GeoBox
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.GeoPolyline
 import com.here.sdk.core.Location
+import com.here.sdk.navigation.bearingTo
 import com.here.time.Duration
 import kotlin.math.PI
 import kotlin.math.abs
-import kotlin.math.atan2
 import kotlin.math.ceil
 import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.roundToInt
-import kotlin.math.sin
 
 /** Metres from p to the segment a-b (a local flat projection around p). */
 internal fun distanceToSegment(p: GeoCoordinates, a: GeoCoordinates, b: GeoCoordinates): Double {
@@ -105,11 +104,6 @@ internal object RouteBuilder {
         return index
     }
 
-    private fun bearing(a: GeoCoordinates, b: GeoCoordinates): Double {
-        val la = Math.toRadians(a.latitude); val lb = Math.toRadians(b.latitude); val dl = Math.toRadians(b.longitude - a.longitude)
-        return Math.toDegrees(atan2(sin(dl) * cos(lb), cos(la) * sin(lb) - sin(la) * cos(lb) * cos(dl)))
-    }
-
     /** The turn between two headings; null when going (nearly) straight on. */
     private fun turn(inBearing: Double, outBearing: Double): ManeuverAction? {
         val delta = ((outBearing - inBearing) % 360 + 540) % 360 - 180
@@ -136,13 +130,13 @@ internal object RouteBuilder {
             }
             val sectionIndex = ends.indexOf(from)
             val stops = mutableListOf(0 to ManeuverAction.DEPART)
-            for (i in 1 until part.lastIndex) turn(bearing(part[i - 1], part[i]), bearing(part[i], part[i + 1]))?.let { stops.add(i to it) }
+            for (i in 1 until part.lastIndex) turn(part[i - 1].bearingTo(part[i]), part[i].bearingTo(part[i + 1]))?.let { stops.add(i to it) }
             stops.add(part.lastIndex to ManeuverAction.ARRIVE)
             val maneuvers = stops.zipWithNext { (i, action), (j, _) -> Triple(i, action, (i until j).sumOf { part[it].distanceTo(part[it + 1]) }) }
                 .plus(Triple(part.lastIndex, ManeuverAction.ARRIVE, 0.0))
                 .map { (i, action, length) ->
                     val words = when (action) {
-                        ManeuverAction.DEPART -> "Head " + listOf("north", "east", "south", "west")[(((bearing(part[0], part[1]) + 405) % 360) / 90).toInt()]
+                        ManeuverAction.DEPART -> "Head " + listOf("north", "east", "south", "west")[(((part[0].bearingTo(part[1]) + 405) % 360) / 90).toInt()]
                         ManeuverAction.ARRIVE -> if (to == points.lastIndex) "Arrive at your destination" else "Arrive at your stop"
                         else -> "Make a " + action.name.lowercase().replace('_', ' ')
                     }
