@@ -2,6 +2,7 @@ package com.cybevex
 
 import android.app.Application
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
@@ -148,12 +149,16 @@ class AndroidAutoTest {
     assertTrue((config["displayInfo"] as Map<*, *>)["width"] as Double > 0)
     session.onNewIntent(Intent("x", Uri.parse("geo:3,4")))
     car.onBackPressedDispatcher.onBackPressed()
+    val dark = Configuration(car.resources.configuration).apply { uiMode = Configuration.UI_MODE_TYPE_CAR or Configuration.UI_MODE_NIGHT_YES }
+    car.resources.updateConfiguration(dark, car.resources.displayMetrics)
+    session.onCarConfigurationChanged(dark)
     controller.moveToState(Lifecycle.State.DESTROYED)
     assertEquals(
-      listOf("android_auto:new_intent", "android_auto:back_button", "android_auto:disconnected"),
+      listOf("android_auto:new_intent", "android_auto:back_button", "onConfigurationChanged", "android_auto:disconnected"),
       react.events.drop(1).map { it.first }
     )
     assertEquals("geo:3,4", react.events[1].second!!["data"])
+    assertEquals(mapOf("darkMode" to true), react.events[3].second)
   }
 
   // Job 21
@@ -305,8 +310,10 @@ class AndroidAutoTest {
   }
 
   @Test
-  fun reloadResetsTheRootButKeepsTheCar() {
-    connect()
+  fun reloadResetsTheRootButKeepsTheCarAndHandsItToJsAgain() {
+    managerField("mCurrentReactContext").set(manager, react)
+    SessionController(AndroidAutoService().onCreateSession(), car, Intent()).moveToState(Lifecycle.State.CREATED)
+    val root = screens.top
     module.init()
     module.setTemplate("root", listTemplate(row("A", 1)), callback)
     module.pushScreen("detail", listTemplate(row("B", 2)), callback)
@@ -315,6 +322,10 @@ class AndroidAutoTest {
     assertEquals(listOf("vehicle-js-init", "vehicle-hot-reload"), shadowOf(app).broadcastIntents.map { it.action })
     assertEquals("root", screens.top.marker)
     assertTrue((root.onGetTemplate() as PaneTemplate).pane.isLoading)
+    module.setTemplate("root", listTemplate(row("Reloaded", 3)), callback)
+    idle()
+    assertEquals("Reloaded", ((root.onGetTemplate() as ListTemplate).singleList!!.items.single() as Row).title.toString())
+    assertEquals(3, react.events.count { it.first == "android_auto:connected" })
     module.showToast("Still here", 0)
     assertEquals(listOf("Still here"), (car.getCarService(AppManager::class.java) as TestAppManager).toastsShown.map { it.toString() })
   }

@@ -7,18 +7,32 @@
 //   {"view": "Name", "props": {...}, "children": [views], "commands": [{"name": "zoom", "args": [...]}]}
 //   {"wait": ms}                               runs the main looper for that long
 //   {"gps": {"latitude": .., "longitude": ..}} the device's GPS provider gets that fix
-//   {"car": "start" | "back" | "press" (+ "index" of a row in the top list) | "search" (+ "text") | "end"}
-//                                              a car session on TestCarContext (the car host's stand-in)
-// Promise results, callback calls and emitted events (device and view events) print as JSON lines, and while a
-// car is connected: the top car screen when it changed, each new trip, navigation start/end, alerts and toasts.
+//   {"push": {"key": "value", ...}}            a Firebase message with that data reaches the messaging service
+//   {"tap": TAG, "x": .., "y": ..}             a tap (down, up) at that point of the view with that tag
+//   {"car": "start" | "back" | "press" (+ "index" of a row in the top list) | "search" (+ "text") | "end"
+//         | "surface" | "intent" (+ "data") | "stop-navigation" | "auto-drive" | "dark-mode" (+ "on")}
+//                                              a car session on TestCarContext (the car host's stand-in), the
+//                                              driver's acts on it, and the car host's calls
+// With -Dlink=URI, MainActivity is launched for that link (ACTION_VIEW) instead of the launcher intent.
+// Promise results, callback calls and emitted events (device and view events) print as JSON lines, and so does
+// each text the device speaks; while a car is connected: the top car screen when it changed, each new trip,
+// navigation start/end, alerts, toasts and the apps the car is asked to start.
 // In this package because the bridge's own JavaModuleWrapper, used to call methods, is package-private.
 package com.facebook.react.bridge
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.graphics.SurfaceTexture
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.speech.tts.TextToSpeech
+import android.view.MotionEvent
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -28,6 +42,8 @@ import androidx.car.app.HandshakeInfo
 import androidx.car.app.HostDispatcher
 import androidx.car.app.OnDoneCallback
 import androidx.car.app.ScreenManager
+import androidx.car.app.SurfaceCallback
+import androidx.car.app.SurfaceContainer
 import androidx.car.app.model.Alert
 import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.PaneTemplate
@@ -41,6 +57,7 @@ import androidx.car.app.testing.navigation.TestNavigationManager
 import androidx.car.app.versioning.CarAppApiLevels
 import androidx.lifecycle.Lifecycle
 import com.cybevex.AndroidAutoService
+import com.google.firebase.messaging.RemoteMessage
 import com.facebook.react.NativeModuleRegistryBuilder
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactInstanceManager
@@ -56,6 +73,7 @@ import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.ViewGroupManager
 import com.facebook.react.uimanager.ViewManager
 import com.obmevan.obmevan.ext.MoshiParser
+import com.obmevan.obmevan.features.notifications.ObmeVanFirebaseMessagingService
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -67,6 +85,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
 @Suppress("UNCHECKED_CAST")
@@ -87,6 +106,10 @@ class StartRunner {
     private var carShown = ""
     private var trips = 0
     private var navigating = false
+    private var surfaceCallback: SurfaceCallback? = null
+    private var carApps = 0
+    private var speaker: TextToSpeech? = null
+    private var spoken = 0
 
     private fun print(vararg entries: Pair<String, Any?>) = json(mapOf(*entries)).let(::println)
 
@@ -125,7 +148,9 @@ class StartRunner {
 
     private val mainQueue = MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec(), QueueThreadExceptionHandler { throw it })
     private val queues = proxy(ReactQueueConfiguration::class.java) { method, _ -> mainQueue.takeIf { method != "destroy" } }
-    private val uiManager = proxy(UIManager::class.java, NativeModule::class.java) { method, args -> if (method == "resolveView") views[args[0]] else null }
+    private val uiManager = proxy(UIManager::class.java, NativeModule::class.java) { method, args ->
+        when (method) { "resolveView" -> views[args[0]]; "addRootView" -> 1; else -> null }
+    }
     private val catalyst: CatalystInstance = proxy(CatalystInstance::class.java) { method, args ->
         when (method) {
             "getReactQueueConfiguration" -> queues
@@ -192,6 +217,7 @@ class StartRunner {
             now = System.currentTimeMillis()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - then))
             follow(false)
+            printSpoken()
         }
     }
 
@@ -246,8 +272,10 @@ class StartRunner {
                 override fun showAlert(alert: Alert) = print("carAlert" to alert.id, "title" to alert.title, "actions" to alert.actions.map { it.title })
                 override fun dismissAlert(alertId: Int) = print("carAlertDismissed" to alertId)
                 override fun showToast(text: CharSequence, duration: Int) = print("carToast" to text)
+                override fun setSurfaceCallback(callback: SurfaceCallback?) { surfaceCallback = callback }
             })
             ReactInstanceManager::class.java.getDeclaredField("mCurrentReactContext").apply { isAccessible = true }.set(instanceManager, context)
+            ReactInstanceManager::class.java.getDeclaredField("mHasStartedCreatingInitialContext").apply { isAccessible = true }.set(instanceManager, true)
             this.car = car
             session = SessionController(AndroidAutoService().onCreateSession(), car, Intent()).moveToState(Lifecycle.State.RESUMED)
             return
@@ -260,6 +288,22 @@ class StartRunner {
             "press" -> ((top as ListTemplate).singleList!!.items[(step["index"] as Double).toInt()] as Row).onClickDelegate!!.sendClick(done)
             "search" -> (top as SearchTemplate).searchCallbackDelegate.sendSearchTextChanged(step["text"] as String, done)
             "end" -> session.moveToState(Lifecycle.State.DESTROYED).also { this.car = null }
+            "surface" -> surfaceCallback!!.run {
+                onSurfaceAvailable(SurfaceContainer(Surface(SurfaceTexture(false)), 800, 480, 320))
+                onVisibleAreaChanged(Rect(0, 60, 800, 480))
+                onStableAreaChanged(Rect(0, 60, 800, 420))
+                onScroll(40f, -20f)
+                onScale(400f, 240f, 1.5f)
+                onFling(300f, 0f)
+            }
+            "intent" -> session.session.onNewIntent(Intent(androidx.car.app.CarContext.ACTION_NAVIGATE, Uri.parse(step["data"] as String)))
+            "stop-navigation" -> navigation(car).navigationManagerCallback!!.onStopNavigation()
+            "auto-drive" -> navigation(car).navigationManagerCallback!!.onAutoDriveEnabled()
+            "dark-mode" -> Configuration(car.resources.configuration).run {
+                uiMode = Configuration.UI_MODE_TYPE_CAR or if (step["on"] == true) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+                car.resources.updateConfiguration(this, car.resources.displayMetrics)
+                session.session.onCarConfigurationChanged(this)
+            }
         }
     }
 
@@ -271,13 +315,34 @@ class StartRunner {
         else -> emptyList()
     }
 
+    private fun navigation(car: TestCarContext) = car.getCarService(NavigationManager::class.java) as TestNavigationManager
+
+    private fun push(data: Map<String, Any?>) = Robolectric.buildService(ObmeVanFirebaseMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("runner@fcm.googleapis.com").setData(data.mapValues { it.value.toString() }).build())
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun printSpoken() {
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return
+        if (tts !== speaker) spoken = 0.also { speaker = tts }
+        val texts = shadowOf(tts).spokenTextList
+        for (text in texts.drop(spoken)) print("spoken" to text)
+        spoken = texts.size
+    }
+
     private fun showCar() {
         val car = car ?: return
         val top = car.getCarService(ScreenManager::class.java).top
         val template = top.onGetTemplate()
         val screen = json(mapOf("carScreen" to top.marker, "template" to template.javaClass.simpleName, "shows" to shows(template).filterNotNull()))
         if (screen != carShown) println(screen.also { carShown = it })
-        val navigation = car.getCarService(NavigationManager::class.java) as TestNavigationManager
+        val navigation = navigation(car)
+        for (intent in car.startCarAppIntents.drop(carApps)) print("carStartApp" to intent.toUri(0))
+        carApps = car.startCarAppIntents.size
         for (trip in navigation.tripsSent.drop(trips)) print("carTrip" to trip.destinations.map { listOf(it.name, it.address) }, "steps" to trip.steps.map { it.cue })
         trips = navigation.tripsSent.size
         val started = navigation.navigationStartedCount > navigation.navigationEndedCount
@@ -287,7 +352,8 @@ class StartRunner {
     @Test
     fun start() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        app.startActivity(launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        val link = System.getProperty("link")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).setComponent(launch.component) }
+        app.startActivity((link ?: launch).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         follow(true)
         context.initializeWithInstance(catalyst)
         registry = NativeModuleRegistryBuilder(context, instanceManager).apply { packages.forEach(::processPackage) }.build()
@@ -302,12 +368,15 @@ class StartRunner {
                     "wait" in step -> waitFor((step["wait"] as Double).toLong())
                     "gps" in step -> gps(step["gps"] as Map<String, Double>)
                     "car" in step -> car(step["car"] as String, step)
+                    "push" in step -> push(step["push"] as Map<String, Any?>)
+                    "tap" in step -> tap(views[(step["tap"] as Double).toInt()]!!, (step["x"] as Double).toFloat(), (step["y"] as Double).toFloat())
                 }
             } catch (e: Exception) {
                 print("step" to line, "error" to (e.cause ?: e).toString())
             }
             shadowOf(Looper.getMainLooper()).idle()
             follow(true)
+            printSpoken()
             showCar()
         }
     }
