@@ -148,9 +148,7 @@ class StartRunner {
 
     private val mainQueue = MessageQueueThreadImpl.create(MessageQueueThreadSpec.mainThreadSpec(), QueueThreadExceptionHandler { throw it })
     private val queues = proxy(ReactQueueConfiguration::class.java) { method, _ -> mainQueue.takeIf { method != "destroy" } }
-    private val uiManager = proxy(UIManager::class.java, NativeModule::class.java) { method, args ->
-        when (method) { "resolveView" -> views[args[0]]; "addRootView" -> 1; else -> null }
-    }
+    private val uiManager = proxy(UIManager::class.java, NativeModule::class.java) { method, args -> if (method == "resolveView") views[args[0]] else null }
     private val catalyst: CatalystInstance = proxy(CatalystInstance::class.java) { method, args ->
         when (method) {
             "getReactQueueConfiguration" -> queues
@@ -275,7 +273,6 @@ class StartRunner {
                 override fun setSurfaceCallback(callback: SurfaceCallback?) { surfaceCallback = callback }
             })
             ReactInstanceManager::class.java.getDeclaredField("mCurrentReactContext").apply { isAccessible = true }.set(instanceManager, context)
-            ReactInstanceManager::class.java.getDeclaredField("mHasStartedCreatingInitialContext").apply { isAccessible = true }.set(instanceManager, true)
             this.car = car
             session = SessionController(AndroidAutoService().onCreateSession(), car, Intent()).moveToState(Lifecycle.State.RESUMED)
             return
