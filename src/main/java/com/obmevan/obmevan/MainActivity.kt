@@ -55,7 +55,7 @@ class MainActivity : ReactActivity(), DefaultHardwareBackBtnHandler,
         val intentData = intent.data
 
         if ((Intent.ACTION_VIEW == action && intentData != null) || NfcAdapter.ACTION_NDEF_DISCOVERED == action) {
-            AppLinkingModule.launchURL = intentData.toString()
+            AppLinkingModule.launchURL = intentData?.toString()
         }
     }
 

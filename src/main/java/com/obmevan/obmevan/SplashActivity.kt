@@ -85,6 +85,8 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A pending step would otherwise run on the destroyed splash and start MainActivity.
+        timer?.cancel()
         unregisterReceiver(receiver!!)
     }
 
@@ -141,7 +143,8 @@ class SplashActivity : AppCompatActivity() {
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 if (i < 100) {
-                    runOnUiThread { textView.text = "$i%" }
+                    val label = "$i%"
+                    runOnUiThread { textView.text = label }
                     progressBar.setProgress(i)
                     setText(i)
                     // Cancelling makes each timer fire once. The next step is scheduled only when

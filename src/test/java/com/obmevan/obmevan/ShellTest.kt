@@ -27,6 +27,7 @@ import com.here.sdk.routing.Waypoint
 import com.iterable.iterableapi.IterableApi
 import com.microsoft.codepush.react.CodePush
 import com.obmevan.obmevan.ext.getAppPreferences
+import com.obmevan.obmevan.ext.getHERECacheDirectory
 import com.obmevan.obmevan.features.init.InitModule
 import com.obmevan.obmevan.features.lifecycle.LifeCycleController
 import com.obmevan.obmevan.features.linking.AppLinkingModule
@@ -94,8 +95,8 @@ class ShellTest {
         }
         assertTrue(splash.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        // The label is set on the UI thread after the timer thread has moved on: it reads 99% or 100%.
-        assertTrue(splash.textView.text.toString() in setOf("99%", "100%"))
+        // The label shows the same step as the bar.
+        assertEquals("99%", splash.textView.text.toString())
         assertEquals(99, splash.findViewById<ProgressBar>(R.id.progressBar).progress)
         assertTrue(splash.findViewById<TextView>(R.id.informationText).text.isNotEmpty())
         // The splash opens once per process: a second MainActivity opens nothing.
@@ -160,9 +161,15 @@ class ShellTest {
         init.disposeHERE()
         assertNull(SDKNativeEngine.getSharedInstance())
         init.enableHEREUsageStats(true, promise())
+        // Without an engine or a config, the promise is rejected instead of crashing or never settling.
+        init.clearHERECache(promise())
+        init.initializeHERE(null, promise())
+        // The SD card option on a device without removable storage keeps the SDK's default path.
+        assertNull(app.getHERECacheDirectory(true))
         val stats = hashMapOf("feature" to "ROUTING", "networkStats" to arrayListOf(hashMapOf(
             "methodCall" to "calculateRoute", "receivedBytes" to 16.0 * vertices, "sentBytes" to 32.0, "requestCounter" to 1.0)))
-        assertEquals(listOf(null, settled[1], null, listOf(stats), null, "rejected Error enabling HERE usage stats"), settled)
+        assertEquals(listOf(null, settled[1], null, listOf(stats), null, "rejected Error enabling HERE usage stats",
+            "rejected EUNSPECIFIED", "rejected EUNSPECIFIED"), settled)
         assertTrue(settled[1] is Number) // the consent engine answers once initializeHERE set it up
     }
 }

@@ -131,8 +131,9 @@ fun Context.getRemovableStorage(): File? {
 fun Context.getHERECacheDirectory(useSDCard: Boolean): File? {
   // Some Android devices offer a secondary SDCard.
   // When enabled, the map cache is stored on the storage marked as "isExternalStorageRemovable()", otherwise on the phone.
+  // Without removable storage this returns null, so the SDK keeps its default path.
   if (useSDCard) {
-    return File(getRemovableStorage(), ".here-maps")
+    return getRemovableStorage()?.let { File(it, ".here-maps") }
   }
 
   // Returns null when shared storage is unavailable.

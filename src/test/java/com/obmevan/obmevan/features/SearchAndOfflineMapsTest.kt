@@ -91,6 +91,8 @@ class SearchAndOfflineMapsTest {
         assertEquals(listOf("p-013", "p-003"), ids(call { search.searchWithText(text("rv park", listOf()), it) }))
         val rejected = call { search.searchWithText(text("observatory", listOf()), it) }
         assertEquals("3" to "unsettled", rejected.code to rejected.value)
+        // A query without its location does not decode, and is rejected.
+        assertEquals("EUNSPECIFIED", call { search.searchWithText(js("text" to "campground"), it) }.code)
     }
 
     @Test
@@ -138,6 +140,9 @@ class SearchAndOfflineMapsTest {
 
     @Test
     fun unknownRegionsFailAndRemovalEmptiesTheStorage() {
+        // No update retrieved yet, and country ids that are not numbers: both reject.
+        assertEquals("EUNSPECIFIED", call(maps::updateMapData).code)
+        assertEquals("EUNSPECIFIED", call { maps.fetchMapPackages(2.0, JavaOnlyArray.of("Germany"), it) }.code)
         assertEquals(5, call { maps.startDownload(999.0, it) }.also { idle() }.value)
         assertEquals(5, call { maps.removeRegion(40.0, it) }.value)
         assertEquals("EUNSPECIFIED", call { maps.fetchMapPackages(9.0, JavaOnlyArray.of(40.0), it) }.code)

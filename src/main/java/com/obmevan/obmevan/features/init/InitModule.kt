@@ -25,6 +25,7 @@ class InitModule(private val reactContext: ReactApplicationContext) : ReactConte
   fun initializeHERE(params: ReadableMap?, promise: Promise) {
     if (params == null) {
       Log.i(TAG, "skipping initialization, provided config is null")
+      promise.reject(null, "The provided config is null")
       return
     }
     try {
@@ -60,7 +61,8 @@ class InitModule(private val reactContext: ReactApplicationContext) : ReactConte
 
   @ReactMethod
   fun clearHERECache(promise: Promise) {
-    val engine = SDKNativeEngine.getSharedInstance()!!
+    // Before initializeHERE or after disposeHERE there is no engine, and the promise is rejected.
+    val engine = SDKNativeEngine.getSharedInstance() ?: return promise.reject(null, "The HERE SDK is not initialized")
     // A non-null error in the callback means the clear failed. The early return stops the promise
     // from being settled twice.
     SDKCache.fromEngine(engine).clearCache {

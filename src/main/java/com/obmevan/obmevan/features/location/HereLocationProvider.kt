@@ -25,6 +25,8 @@ class HereLocationProvider : LocationListener {
 
         // Start engine
         val status = locationEngine.start(LocationAccuracy.NAVIGATION)
+        // An engine that did not start keeps no listener, so a later start adds it only once.
+        if (!locationEngine.isStarted) locationEngine.removeLocationListener(this)
         // Statuses other than these two are not logged.
         if (status == LocationEngineStatus.MISSING_PERMISSIONS) {
             Log.d(TAG, "startLocating: missing permissions")

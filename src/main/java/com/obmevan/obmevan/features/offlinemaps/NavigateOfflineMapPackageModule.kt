@@ -168,9 +168,9 @@ class NavigateOfflineMapPackageModule(
         } catch (e: Exception) {
             Log.w("DataExt", "Failed to decode the passed ReadableArray from JS!", e)
             null
-        }
+        } ?: return promise.reject(null, "Failed to decode the country ids")
 
-        // When decoding fails the list is null and no region lookup runs.
+        // When decoding fails the promise is rejected above and no region lookup runs.
         typedCountryArray?.let { country ->
             val typedArray = country.map { it.toLong() }
             mapDownloader.getDownloadableRegions { mapLoaderError, list ->
@@ -320,14 +320,14 @@ class NavigateOfflineMapPackageModule(
     @ReactMethod
     fun updateMapData(promise: Promise) {
         try {
-            // Does nothing unless retrieveMapUpdates has stored a catalog.
+            // Rejects unless retrieveMapUpdates has stored a catalog.
             catalogUpdateInfo?.let {
                 val listener = CatalogUpdateListenerImpl {
                     promise.resolve(it)
                 }
 
                 catalogUpdateTask = mapUpdater.updateCatalog(it, listener)
-            }
+            } ?: promise.reject(null, "No map update to apply")
         } catch (e: Exception) {
             promise.reject(null, "Failed to update map data", e)
         }

@@ -101,15 +101,15 @@ class SearchEngineModule(reactContext: ReactApplicationContext) :
     fun searchWithText(params: ReadableMap, promise: Promise) {
         // Round-trip the JS map through JSON to get a typed query
         val textQuery: RVLTextQuery = try {
-            // If decoding fails, the warning is logged, and then the !! after the try throws, so
-            // no search is started.
+            // If decoding fails, the warning is logged and the promise is rejected, so no search is
+            // started.
             MoshiParser.toJsonString(params.toHashMap(), Map::class.java)?.let {
                 MoshiParser.fromJsonString(it, RVLTextQuery::class.java) as RVLTextQuery?
             }
         } catch (e: Exception) {
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
             null
-        }!!
+        } ?: return promise.reject(NativeError("Failed to decode the search query"))
         val hereQuery = TextQuery(
             textQuery.text,
             TextQuery.Area(
@@ -146,7 +146,7 @@ class SearchEngineModule(reactContext: ReactApplicationContext) :
         } catch (e: Exception) {
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
             null
-        }!!
+        } ?: return promise.reject(NativeError("Failed to decode the search query"))
         // The location is always the search centre. The geoBox narrows the area only when JS sends
         // one.
         val hereQuery = CategoryQuery(

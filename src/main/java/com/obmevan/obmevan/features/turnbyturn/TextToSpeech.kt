@@ -3,6 +3,7 @@ package com.obmevan.obmevan.features.turnbyturn
 import android.os.Bundle
 import android.speech.tts.UtteranceProgressListener
 import android.util.Log
+import java.util.Collections
 import com.facebook.react.bridge.ReactApplicationContext
 import com.obmevan.obmevan.features.audio.AudioManagerModule
 
@@ -14,7 +15,8 @@ class TextToSpeech(val reactContext: ReactApplicationContext): UtteranceProgress
     companion object {
         const val TAG = "TextToSpeech";
     }
-    private val utteranceIds: MutableList<String> = mutableListOf<String>()
+    // The engine's callbacks arrive on its own thread, so the list is synchronized.
+    private val utteranceIds: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
     var voiceVolume: Float = 1f;
     var isVoiceEnabled: Boolean = true;
     private val tts: android.speech.tts.TextToSpeech;
@@ -39,8 +41,11 @@ class TextToSpeech(val reactContext: ReactApplicationContext): UtteranceProgress
             // distinct. The id is tracked so the session is released when the queue drains.
             val toSpeach = "" + System.currentTimeMillis() + Math.random()
             utteranceIds.add(toSpeach)
-            // QUEUE_ADD appends rather than cutting off a message still being spoken.
-            tts.speak(message, android.speech.tts.TextToSpeech.QUEUE_ADD, bundle, toSpeach)
+            // QUEUE_ADD appends rather than cutting off a message still being spoken. A message
+            // that is not queued gets no callback, so its id is dropped at once.
+            if (tts.speak(message, android.speech.tts.TextToSpeech.QUEUE_ADD, bundle, toSpeach) == android.speech.tts.TextToSpeech.ERROR) {
+                utteranceIds.remove(toSpeach)
+            }
         }
     }
 

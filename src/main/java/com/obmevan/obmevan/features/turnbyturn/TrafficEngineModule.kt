@@ -41,13 +41,14 @@ class TrafficEngineModule(reactContext: ReactApplicationContext) :
         val route = TBTStore.findByID(params.routeId)
         val routeVertices = route.geometry.vertices
         val avgVertexLength = route.lengthInMeters / routeVertices.count().toDouble()
-        // Truncates toward zero, so a corridor shorter than one average spacing covers 0 vertices.
+        // Truncates toward zero, so a corridor shorter than one average spacing covers only the
+        // nearest vertex.
         val corridorLengthInVertices = (params.corridorLengthInMeters / avgVertexLength).toInt()
 
         val currentVertexIndex =
             route.geometry.getNearestIndexTo(params.currentLocation.toGeoCoordinates())
         val routeVerticesCount = routeVertices.count()
-        // subList's end index is exclusive. Clamping to count - 1 keeps it in range: from index
+        // endIndex is the last vertex included. Clamping to count - 1 keeps it in range: from index
         // 470 with 50 vertices, 520 becomes 499.
         val endIndex =
             (currentVertexIndex + corridorLengthInVertices).let {
@@ -57,9 +58,9 @@ class TrafficEngineModule(reactContext: ReactApplicationContext) :
                     it
                 }
             }
-        // Empty when the nearest vertex already sits at the clamped end.
+        // subList's end index is exclusive, so it is one past endIndex; the last vertex is included.
         val nearestVerticesOnRoadToInclude =
-            routeVertices.subList(currentVertexIndex, endIndex)
+            routeVertices.subList(currentVertexIndex, endIndex + 1)
         return GeoCorridor(
             nearestVerticesOnRoadToInclude,
             params.corridorHalfWidthInMeters

@@ -181,6 +181,18 @@ class MapsTest {
         assertEquals(first.marker.image.bitmap.width, second.marker.image.bitmap.width)
     }
 
+    @Test
+    fun aMarkerThatMovesToAnotherIconLeavesItsLoadToTheMarkersStillWaiting() {
+        val markers = HEREMapMarkerManager(context)
+        markers.createView(9, themed, props("icon" to icon(49)), null, null)
+        val moving = markers.createView(8, themed, props("icon" to icon(33)), null, null)
+        val waiting = markers.createView(10, themed, props("icon" to icon(33)), null, null)
+        // The moving marker joins the load already running for the other icon, then goes away.
+        markers.updateProperties(moving, props("icon" to icon(49)))
+        markers.onDropViewInstance(moving)
+        waiting.awaitIcon()
+    }
+
     private fun fix(lat: Double, lon: Double = 13.4, time: Long = 1700000000000) {
         shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).also { it.latitude = lat; it.longitude = lon; it.time = time })
@@ -226,12 +238,16 @@ class MapsTest {
 
     @Test
     fun googleMarkerKeepsItsPropsUntilTheMapAddsIt() {
-        // Without Play services the view is created but its map never gets ready (no onMapReady).
-        GoogleMapViewManager(context).createView(5, themed, props(), null, null)
+        // Without Play services the view is created but its map never gets ready (no onMapReady):
+        // props, a child marker and the drop must wait for the map or skip it, not touch it.
+        val manager = GoogleMapViewManager(context)
+        val view = manager.createView(5, themed, props("zoomLevel" to 12, "enableLocation" to true), null, null)
         val marker = GoogleMapMarkerManager(context).createView(6, themed, props("coordinates" to location(1.0, 2.0), "zIndex" to 3), null, null)
+        manager.addView(view, marker, 0)
         val options = marker.getMarkerOptions()
         assertEquals(LatLng(1.0, 2.0), options.position)
         assertEquals(3f, options.zIndex)
+        manager.onDropViewInstance(view)
     }
 
     @Test

@@ -207,5 +207,12 @@ class NavigatorTest {
         module.speak("Half")
         assertEquals(listOf("Half"), tts.spokenTextList)
         assertEquals(0.5f, ShadowTextToSpeech.getLastParams()!!.getFloat("volume"))
+        // A message the engine refuses (shut down here) leaves nothing pending: the next one ends the audio session.
+        ShadowTextToSpeech.getLastTextToSpeechInstance().shutdown()
+        module.speak("Refused")
+        ShadowTextToSpeech::class.java.getDeclaredField("shutdown").apply { isAccessible = true }.set(tts, false)
+        module.speak("Heard")
+        idle(1)
+        assertNotNull(shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).lastAbandonedAudioFocusRequest)
     }
 }

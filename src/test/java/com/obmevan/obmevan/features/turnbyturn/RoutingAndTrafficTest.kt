@@ -185,11 +185,15 @@ class RoutingAndTrafficTest {
         routes { routing.calculateRoute(params(a, b, c), it) }
         val traffic = TrafficEngineModule(context)
         call { traffic.initialize(it) }
-        fun query(length: Int) = (call {
-            traffic.queryForIncidents(map("currentLocation" to loc(a), "corridorLengthInMeters" to length, "corridorHalfWidthInMeters" to 100,
-                "routeId" to 0, "trafficIncidentTypes" to listOf(0, 1), "trafficIncidentImpacts" to listOf(1, 3)), it)
+        fun query(length: Int, from: GeoCoordinates = a, routeId: Int = 0) = (call {
+            traffic.queryForIncidents(map("currentLocation" to loc(from), "corridorLengthInMeters" to length, "corridorHalfWidthInMeters" to 100,
+                "routeId" to routeId, "trafficIncidentTypes" to listOf(0, 1), "trafficIncidentImpacts" to listOf(1, 3)), it)
         } as ReadableArray).toArrayList().map { (it as Map<String, Any?>)["id"] }
         assertEquals(listOf("inc-2", "inc-5"), query(50000))
         assertEquals(listOf("inc-2"), query(20000))
+        // At the route's last vertex the corridor still holds that vertex.
+        val accident = GeoCoordinates(40.0502, -104.9878)
+        val id = (routes { routing.calculateRoute(params(a, accident), it) }.single()["id"] as Number).toInt()
+        assertEquals(listOf("inc-2"), query(1000, accident, id))
     }
 }

@@ -75,8 +75,8 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
 
             it.moveCamera(CameraUpdateFactory.zoomTo(10f));
 
-            // With tilt disabled the visible region stays rectangular, so the near-left and
-            // far-right corners in onCameraIdle span it.
+            // Tilt is disabled; onCameraIdle reports the visible region's bounds, which stay
+            // south-west/north-east when the map is rotated.
             it.uiSettings.isTiltGesturesEnabled = false
 
             dispatchEvent("onMapReady", null)
@@ -87,8 +87,8 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
     }
 
     override fun onCameraIdle() {
-        val nearLeftLocation = map.projection.visibleRegion.nearLeft.toRVLLocation()
-        val farRightLocation = map.projection.visibleRegion.farRight.toRVLLocation()
+        val nearLeftLocation = map.projection.visibleRegion.latLngBounds.southwest.toRVLLocation()
+        val farRightLocation = map.projection.visibleRegion.latLngBounds.northeast.toRVLLocation()
         val center = map.cameraPosition.target.toRVLLocation()
 
         val event = MapBoundEvent(
@@ -144,7 +144,8 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
     }
 
     override fun setZoomLevel(level: Double) {
-        map.moveCamera(CameraUpdateFactory.zoomTo(level.toFloat()))
+        // Before the map is ready, the zoom waits for it.
+        mapView.getMapAsync { it.moveCamera(CameraUpdateFactory.zoomTo(level.toFloat())) }
     }
 
     override fun setMapScheme(scheme: Int) {
@@ -160,16 +161,19 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
     }
 
     override fun setLocationTracking(isEnabled: Boolean) {
-        try {
-            // Without location permission this throws SecurityException, which is logged and
-            // leaves tracking unchanged.
-            map.isMyLocationEnabled = isEnabled
-        } catch (exception: SecurityException) {
-            Log.w(
-                TAG,
-                "setIsPositionIndicatorVisible: failed to enable the user location",
-                exception
-            )
+        // Before the map is ready, the setting waits for it.
+        mapView.getMapAsync {
+            try {
+                // Without location permission this throws SecurityException, which is logged and
+                // leaves tracking unchanged.
+                it.isMyLocationEnabled = isEnabled
+            } catch (exception: SecurityException) {
+                Log.w(
+                    TAG,
+                    "setIsPositionIndicatorVisible: failed to enable the user location",
+                    exception
+                )
+            }
         }
     }
 
@@ -183,9 +187,11 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
 
     override fun onDestroy() {
         // Listeners are cleared first so no callbacks reach this view while the MapView is torn
-        // down.
-        map.setOnCameraIdleListener(null)
-        map.setOnMarkerClickListener(null)
+        // down. A map that never became ready has none.
+        if (::map.isInitialized) {
+            map.setOnCameraIdleListener(null)
+            map.setOnMarkerClickListener(null)
+        }
         mapView.onDestroy()
         Log.d(TAG, "onDestroy: cleaned up GoogleMapView")
     }
@@ -194,11 +200,14 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
         super.addMarker(mapMarker, index)
 
         if (mapMarker is GoogleMapMarker) {
-            val markerOptions = mapMarker.getMarkerOptions()
-            // The created marker starts with the cached props. Later setters update it directly.
-            mapMarker.marker = map.addMarker(markerOptions)!!
-            // Keyed by the gms Marker so onMarkerClick can find its GoogleMapMarker.
-            markerMap[mapMarker.marker!!] = mapMarker
+            // The created marker starts with the cached props, once the map is ready, unless it was
+            // removed by then. Later setters update it directly.
+            mapView.getMapAsync {
+                if (mapMarker !in markerList) return@getMapAsync
+                mapMarker.marker = it.addMarker(mapMarker.getMarkerOptions())!!
+                // Keyed by the gms Marker so onMarkerClick can find its GoogleMapMarker.
+                markerMap[mapMarker.marker!!] = mapMarker
+            }
         }
     }
 

@@ -84,21 +84,23 @@ abstract class AbstractMapMarker internal constructor(
         cacheKey = iconKey
 
         if (!shouldLoadImage) {
+            // This marker started no load for this key, so onDestroy must not cancel one.
+            target = null
             return
         }
 
-        // Both callbacks look the shared icon up again by key when the load finishes, rather than
-        // holding the instance fetched above.
+        // Both callbacks hold the instance fetched above, so a load that finishes after its entry
+        // was dropped does not create the entry again.
         target = context.loadImageFromPNG(
             data.uri,
             requestManager,
             data.size,
             data.size,
             onImageLoaded = { iconBitmap ->
-                viewManager.getSharedIcon(iconKey)?.updateIcon(iconBitmap)
+                sharedIcon?.updateIcon(iconBitmap)
             },
             onError = {
-                viewManager.getSharedIcon(iconKey)?.cancelIconLoading()
+                sharedIcon?.cancelIconLoading()
             }
         )
     }
