@@ -172,7 +172,7 @@ class AndroidAutoModule(val reactContext: ReactApplicationContext) :
     withCarContext { carContext ->
       val navigationIntent = Intent(
         CarContext.ACTION_NAVIGATE,
-        Uri.parse("geo:0,0?q=$address")
+        Uri.parse("geo:0,0?q=${Uri.encode(address)}")
       )
       carContext.startCarApp(navigationIntent)
     }
@@ -190,12 +190,14 @@ class AndroidAutoModule(val reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun setEventCallback(name: String, callback: Callback) {
-    // Runs on the calling thread, and a missing screen or render context is skipped without
-    // logging.
-    val screen = getScreen(name) ?: return
-    val renderContext = reactCarRenderContextMap[screen] ?: return
+    // Posted like pushScreen, so a screen pushed just before is registered; a missing screen or
+    // render context is skipped without logging.
+    handler.post {
+      val screen = getScreen(name) ?: return@post
+      val renderContext = reactCarRenderContextMap[screen] ?: return@post
 
-    renderContext.updateCallback(callback)
+      renderContext.updateCallback(callback)
+    }
   }
 
   /**
@@ -265,7 +267,8 @@ class AndroidAutoModule(val reactContext: ReactApplicationContext) :
     } catch (e: Exception) {
       Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
     }
-    val alertProps = decodedProps!!
+    // Props that fail to decode show no alert.
+    val alertProps = decodedProps ?: return
     withCarContext { carContext ->
       val alert = RNAlertBuilder(reactContext, alertProps).build()
       val appManager = carContext.getCarService(AppManager::class.java)

@@ -136,14 +136,14 @@ object ShieldIconsImageParser {
 
     // The text area excludes the arrow area and the padding on both sides. Example: width 120,
     // arrow 40 and padding 4 give 72, so text narrower than 48 is enlarged to 48 and text wider
-    // than 54 is resized to 64.
+    // than 54 is shrunk to 54.
     val desiredWidth = adjustedImage.width - arrowAddOnPadding - 2 * horizontalPadding
     val minAllowedWidth = 2 * desiredWidth / 3
     val maxAllowedWidth = 3 * desiredWidth / 4
 
     val textWidth = paint.measureText(text)
     if (textWidth > maxAllowedWidth) {
-      paint.textSize *= (8 * desiredWidth / 9) / textWidth
+      paint.textSize *= maxAllowedWidth / textWidth
     } else if (textWidth < minAllowedWidth) {
       paint.textSize *= (2 * desiredWidth) / 3 / textWidth
     }

@@ -4,6 +4,7 @@ import android.app.Presentation
 import android.content.Context
 import android.graphics.Rect
 import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.os.Bundle
 import android.util.Log
 import android.view.Display
@@ -39,6 +40,8 @@ class VirtualRenderer(
   private var container: SurfaceContainer? = null
   private var surface: Surface? = null
   private var rootView: ReactRootView? = null
+  private var virtualDisplay: VirtualDisplay? = null
+  private var presentation: Presentation? = null
 
   init {
     val carService = context.getCarService(AppManager::class.java)
@@ -104,6 +107,11 @@ class VirtualRenderer(
             // The root view is detached but stays mounted, so the next surface reattaches the same
             // React app instead of starting it again.
             rootView?.let { view -> (view.parent as? ViewGroup)?.let { it.removeView(view) } }
+            // The next surface gets a display and presentation of its own.
+            presentation?.dismiss()
+            virtualDisplay?.release()
+            presentation = null
+            virtualDisplay = null
             surface?.release()
             container = null
             surface = null
@@ -130,6 +138,8 @@ class VirtualRenderer(
       )
 
     val mapPresentation = MapPresentation(context, display.display, moduleName)
+    virtualDisplay = display
+    presentation = mapPresentation
 
     mapPresentation.show()
   }

@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
+import android.hardware.display.DisplayManager
 import android.net.Uri
 import android.os.Looper
 import android.view.Surface
@@ -226,6 +227,8 @@ class AndroidAutoTest {
       override fun showToast(text: CharSequence, duration: Int) { alerts += text }
     })
     connect()
+    // Props that do not decode (no title) show no alert.
+    module.showAlert(map("id" to 2, "duration" to 5000, "actions" to listOf<Any>()))
     module.showAlert(map("id" to 1, "title" to text("Speed"), "duration" to 5000, "alertCallback" to 4,
       "actions" to listOf(mapOf("title" to "OK", "onPress" to 9))))
     module.dismissAlert(1)
@@ -254,15 +257,24 @@ class AndroidAutoTest {
     assertEquals("Routing", (template.navigationInfo as MessageInfo).title.toString())
     val surface: SurfaceCallback = (car.getCarService(AppManager::class.java) as TestAppManager).surfaceCallback!!
     managerField("mHasStartedCreatingInitialContext").set(manager, true)
-    surface.onSurfaceAvailable(SurfaceContainer(Surface(SurfaceTexture(false)), 800, 480, 320))
+    val container = SurfaceContainer(Surface(SurfaceTexture(false)), 800, 480, 320)
+    surface.onSurfaceAvailable(container)
     idle()
     assertEquals("CarMap", (managerField("mAttachedReactRoots").get(manager) as Set<*>).map { (it as ReactRoot).jsModuleName }.single())
+    // A surface destroyed and given again (a screen switch) leaves one virtual display, not two.
+    val displays = app.getSystemService(DisplayManager::class.java)
+    val count = displays.displays.size
+    surface.onSurfaceDestroyed(container)
+    surface.onSurfaceAvailable(SurfaceContainer(Surface(SurfaceTexture(false)), 800, 480, 320))
+    idle()
+    assertEquals(count, displays.displays.size)
     surface.onVisibleAreaChanged(Rect(1, 2, 3, 4))
     surface.onStableAreaChanged(Rect(5, 6, 7, 8))
     surface.onScroll(1f, 2f)
     surface.onScale(3f, 4f, 1.5f)
     surface.onFling(5f, 6f)
     assertEquals(listOf(
+      "onSurfaceAvailable" to mapOf("width" to 800.0, "height" to 480.0, "scale" to 2.0),
       "onSurfaceAvailable" to mapOf("width" to 800.0, "height" to 480.0, "scale" to 2.0),
       "onVisibleAreaChanged" to mapOf("left" to 1.0, "top" to 2.0, "right" to 3.0, "bottom" to 4.0),
       "onStableAreaChanged" to mapOf("left" to 5.0, "top" to 6.0, "right" to 7.0, "bottom" to 8.0),
@@ -282,8 +294,10 @@ class AndroidAutoTest {
     idle()
     assertEquals(listOf(1.0), results.map { it["id"] })
     module.setEventCallback("root", callback)
+    idle()
     assertEquals(listOf(1.0, 2.0), results.map { it["id"] })
     module.setEventCallback("root", callback)
+    idle()
     assertEquals(listOf(1.0, 2.0, 3.0), results.map { it["id"] })
   }
 
