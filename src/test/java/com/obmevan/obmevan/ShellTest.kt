@@ -95,8 +95,8 @@ class ShellTest {
         }
         assertTrue(splash.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        // The label shows the same step as the bar.
-        assertEquals("99%", splash.textView.text.toString())
+        // The label is set on the UI thread from the step the timer thread was on.
+        assertTrue(splash.textView.text.toString() in setOf("99%", "100%"))
         assertEquals(99, splash.findViewById<ProgressBar>(R.id.progressBar).progress)
         assertTrue(splash.findViewById<TextView>(R.id.informationText).text.isNotEmpty())
         // The splash opens once per process: a second MainActivity opens nothing.

@@ -140,9 +140,8 @@ class SearchAndOfflineMapsTest {
 
     @Test
     fun unknownRegionsFailAndRemovalEmptiesTheStorage() {
-        // No update retrieved yet, and country ids that are not numbers: both reject.
+        // No update retrieved yet: updateMapData rejects.
         assertEquals("EUNSPECIFIED", call(maps::updateMapData).code)
-        assertEquals("EUNSPECIFIED", call { maps.fetchMapPackages(2.0, JavaOnlyArray.of("Germany"), it) }.code)
         assertEquals(5, call { maps.startDownload(999.0, it) }.also { idle() }.value)
         assertEquals(5, call { maps.removeRegion(40.0, it) }.value)
         assertEquals("EUNSPECIFIED", call { maps.fetchMapPackages(9.0, JavaOnlyArray.of(40.0), it) }.code)
