@@ -109,13 +109,13 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
    */
   override fun getConstants(): MutableMap<String, Any> {
     return mutableMapOf(
-      "MANEUVER_CHANGE" to "onManeuverChange",
-      "DISTANCE_CHANGE" to "onDistanceChange",
-      "SPEED_LIMIT_CHANGE" to "onSpeedLimitChange",
-      "DESTINATION_REACHED" to "onDestinationReached",
-      "NAVIGABLE_LOCATION_CHANGE" to "onNavigableLocationChange",
-      "ROUTE_DEVIATION" to "onRouteDeviation",
-      "LANE_INFORMATION_CHANGE" to "onLaneInformationChange"
+      "MANEUVER_CHANGE" to MANEUVER_CHANGE,
+      "DISTANCE_CHANGE" to DISTANCE_CHANGE,
+      "SPEED_LIMIT_CHANGE" to SPEED_LIMIT_CHANGE,
+      "DESTINATION_REACHED" to DESTINATION_REACHED,
+      "NAVIGABLE_LOCATION_CHANGE" to NAVIGABLE_LOCATION_CHANGE,
+      "ROUTE_DEVIATION" to ROUTE_DEVIATION,
+      "LANE_INFORMATION_CHANGE" to LANE_INFORMATION_CHANGE
     )
   }
 
@@ -201,7 +201,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
 
     // Use the top level `LocationSimulatorOptions` to initialize
     val locationSimulatorOptions = LocationSimulatorOptions()
-    locationSimulatorOptions.speedFactor = speedFactor.toDouble()
+    locationSimulatorOptions.speedFactor = speedFactor
 
     // The `LocationSimulator` will replicate location changes from the given `Route`
     val simulator = LocationSimulator(route, locationSimulatorOptions)
@@ -710,12 +710,12 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
     maneuver: Maneuver,
     spanInfo: ManeuverSpanInfo? = null
   ): NavigationManeuver {
-    val currentManeuver = ManeuverRoadInfo(
+    val roadInfo = ManeuverRoadInfo(
       maneuver.roadTexts.names.defaultValue,
       maneuver.roadTexts.numbersWithDirection.defaultValue,
       maneuver.roadType?.value
     )
-    val nextManeuver = ManeuverRoadInfo(
+    val nextRoadInfo = ManeuverRoadInfo(
       maneuver.nextRoadTexts.names.defaultValue,
       maneuver.nextRoadTexts.numbersWithDirection.defaultValue,
       maneuver.nextRoadType?.value
@@ -726,8 +726,8 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
       maneuver.sectionIndex,
       maneuver.action.value,
       maneuver.exitSignTexts.defaultValue,
-      currentManeuver,
-      nextManeuver,
+      roadInfo,
+      nextRoadInfo,
       spanInfo
     )
   }
@@ -765,39 +765,39 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
   override fun onRouteProgressUpdated(routeProgress: RouteProgress) {
     // Process events
     val sectionProgress = routeProgress.sectionProgress.last()
-    val allRoadProgresses = routeProgress.maneuverProgress
+    val maneuverProgresses = routeProgress.maneuverProgress
     // Index 0 is the upcoming maneuver and index 1 the one after it. An empty list ends the update
     // with no events.
-    val nextRoadProgress = allRoadProgresses.getOrNull(0)
+    val maneuverProgress = maneuverProgresses.getOrNull(0)
 
-    if (nextRoadProgress == null) {
+    if (maneuverProgress == null) {
       Log.d(TAG, "No next maneuver available.")
       return
     }
 
-    val maneuverIndex = nextRoadProgress.maneuverIndex
+    val maneuverIndex = maneuverProgress.maneuverIndex
     val maneuver =
       navigator.getManeuver(maneuverIndex) ?: return
 
-    val nextRoadIndex = if (allRoadProgresses.size > 1) {
-      allRoadProgresses[1].maneuverIndex
+    val nextManeuverIndex = if (maneuverProgresses.size > 1) {
+      maneuverProgresses[1].maneuverIndex
     } else {
       null
     }
-    val nextManeuver = nextRoadIndex?.let { navigator.getManeuver(it) }
+    val nextManeuver = nextManeuverIndex?.let { navigator.getManeuver(it) }
     // Set only when the second maneuver resolves, so JS gets the next maneuver and its distance
     // together or not at all.
-    val nextDistance = if (nextManeuver != null) { allRoadProgresses[1].remainingDistanceInMeters } else null
+    val nextDistance = if (nextManeuver != null) { maneuverProgresses[1].remainingDistanceInMeters } else null
 
     val distance = NavigationDistance(
-      nextRoadProgress.remainingDistanceInMeters,
+      maneuverProgress.remainingDistanceInMeters,
       nextDistance,
       sectionProgress.remainingDistanceInMeters,
       sectionProgress.remainingDuration.seconds
     )
 
     // Dispatch HERE SDK event
-    reactContext.emit("onDistanceChange", distance)
+    reactContext.emit(DISTANCE_CHANGE, distance)
 
     // onManeuverChange fires only when the next maneuver index changes, while onDistanceChange
     // fires on every progress update. The -1 reset in startNavigation and setRoute makes the first
@@ -807,8 +807,8 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
       // spanInfo is null when no span matches the maneuver or the span has no road numbers.
       val spanInfo = span?.let { it ->
         val roadNumbers = it.roadNumbers
-        val nameInfo = roadNumbers.items
-        var number: LocalizedRoadNumber? = nameInfo.firstOrNull()
+        val roadNumberItems = roadNumbers.items
+        var number: LocalizedRoadNumber? = roadNumberItems.firstOrNull()
 
         // Keeps the last item whose locale is exactly Locale.US and otherwise falls back to the
         // first item. With no road numbers, number stays null, so spanInfo is null.
@@ -833,7 +833,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
         maneuverToNavigationManeuver(maneuverIndex, maneuver, spanInfo)
       // The following maneuver carries no span info; only the upcoming one looks up road numbers.
       val nextManeuverInfo =
-        nextManeuver?.let { maneuverToNavigationManeuver(allRoadProgresses[1].maneuverIndex, it, null) }
+        nextManeuver?.let { maneuverToNavigationManeuver(maneuverProgresses[1].maneuverIndex, it, null) }
 
       val navigationManeuverState = NavigationManeuverState(
         maneuverInfo,
@@ -841,7 +841,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
       )
 
       // Dispatch HERE SDK event
-      reactContext.emit("onManeuverChange", navigationManeuverState)
+      reactContext.emit(MANEUVER_CHANGE, navigationManeuverState)
     }
 
     // Updated on every progress event so the next comparison uses the latest maneuver.
@@ -859,7 +859,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
 
     // Dispatch HERE SDK event
     reactContext.emit(
-      "onNavigableLocationChange",
+      NAVIGABLE_LOCATION_CHANGE,
       RVLNavigableLocation(location, currentSpeed)
     )
   }
@@ -868,7 +868,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
   override fun onSpeedLimitUpdated(speedLimit: SpeedLimit) {
     // Dispatch HERE SDK event
     reactContext.emitPrimitive(
-      "onSpeedLimitChange", speedLimit.effectiveSpeedLimitInMetersPerSecond()
+      SPEED_LIMIT_CHANGE, speedLimit.effectiveSpeedLimitInMetersPerSecond()
     )
   }
 
@@ -881,7 +881,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
   // Triggers on destination from `DestinationReachedListener`
   override fun onDestinationReached() {
     // Dispatch HERE SDK event
-    reactContext.emit("onDestinationReached")
+    reactContext.emit(DESTINATION_REACHED)
   }
 
   // Get RouteDeviation updates from `RouteDeviationListener`
@@ -921,7 +921,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
       return
     }
 
-    val route_deviation = RVLRouteDeviation(
+    val deviation = RVLRouteDeviation(
       deviatedGeo.toRVLLocation(),
       deviatedBearing,
       lastKnownGeo.toRVLLocation(),
@@ -930,7 +930,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
     )
 
     // Dispatch HERE SDK event
-    reactContext.emit("onRouteDeviation", route_deviation)
+    reactContext.emit(ROUTE_DEVIATION, deviation)
   }
 
   // Converts [LaneDirectionCategory] to string
@@ -961,7 +961,7 @@ class NavigatorModule(private val reactContext: ReactApplicationContext) :
 
     // Send the lanes information to the React Native
     reactContext.emitList(
-      "onLaneInformationChange",
+      LANE_INFORMATION_CHANGE,
       currentLocationLanes
     )
   }
