@@ -5,7 +5,7 @@ import com.obmevan.obmevan.ext.Codable
 import com.squareup.moshi.JsonClass
 
 /**
- * As in the adapters above, only routeHandle may be null or absent. Every other field is required.
+ * Only routeHandle may be null or absent. Every other field is required.
  */
 @JsonClass(generateAdapter = true)
 data class RVLRoute(

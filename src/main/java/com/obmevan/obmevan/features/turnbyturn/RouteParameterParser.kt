@@ -36,13 +36,12 @@ class RouteParameterParser(private val params: RouteParameters) {
                 if (routeParamsWaypoint.isStopWaypoint) WaypointType.STOPOVER else WaypointType.PASS_THROUGH
             val segmentId = routeParamsWaypoint.segmentId
 
-            val waypoint = Waypoint(routeParamsWaypoint.location.toGeoCoordinates()).apply {
+            Waypoint(routeParamsWaypoint.location.toGeoCoordinates()).apply {
                 this.type = type
                 if (segmentId.isNotEmpty()) {
                     this.segmentHint = SegmentReference(segmentId)
                 }
             }
-            waypoint
         }
     }
 

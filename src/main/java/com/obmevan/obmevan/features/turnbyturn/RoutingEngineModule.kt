@@ -82,22 +82,22 @@ class RoutingEngineModule(reactContext: ReactApplicationContext) :
             boundingBox = route.boundingBox.toRVLBoundingBox(),
             duration = route.duration.seconds,
             distance = route.lengthInMeters,
-            sections = route.sections.map { sec ->
+            sections = route.sections.map { section ->
                 RVLSection(
-                    sec.arrivalPlace.mapMatchedCoordinates.toRVLLocation(),
-                    sec.maneuvers.map { man ->
+                    section.arrivalPlace.mapMatchedCoordinates.toRVLLocation(),
+                    section.maneuvers.map { maneuver ->
                         RVLManeuver(
-                            action = man.action.value,
-                            distance = man.lengthInMeters,
-                            instruction = man.text,
-                            roadName = man.nextRoadTexts.names.defaultValue,
-                            roadNumber = man.nextRoadTexts.numbersWithDirection.defaultValue
+                            action = maneuver.action.value,
+                            distance = maneuver.lengthInMeters,
+                            instruction = maneuver.text,
+                            roadName = maneuver.nextRoadTexts.names.defaultValue,
+                            roadNumber = maneuver.nextRoadTexts.numbersWithDirection.defaultValue
                         )
                     }
                 )
             },
-            violations = route.sections.flatMap { sec ->
-                sec.sectionNotices.map { sn -> sn.code.value }
+            violations = route.sections.flatMap { section ->
+                section.sectionNotices.map { notice -> notice.code.value }
             },
             routeHandle = route.routeHandle?.handle
         )
@@ -339,17 +339,17 @@ class RoutingEngineModule(reactContext: ReactApplicationContext) :
         val parameters = params.decode<NearestCoordinateQuery>()
 
         try {
-            val parser = parameters!!
+            val query = parameters!!
 
-            val route = TBTStore.findByID(parser.routeId)
+            val route = TBTStore.findByID(query.routeId)
 
             val geometry = route.geometry
             val vertices = geometry.vertices
 
             // The nearest point is taken from the route's own vertices, so the result is always a
             // polyline vertex and never a point between two of them.
-            val coordinate = geometry.getNearestIndexTo(parser.location.toGeoCoordinates())
-            val result = vertices[coordinate.toInt()]
+            val nearestIndex = geometry.getNearestIndexTo(query.location.toGeoCoordinates())
+            val result = vertices[nearestIndex]
 
             promise.resolve(result.toRVLLocation().encode())
         } catch (err: Exception) {
@@ -366,17 +366,17 @@ class RoutingEngineModule(reactContext: ReactApplicationContext) :
     ) {
         val parameters = params.decode<CoordinatesFilterQuery>()
         try {
-            val parser = parameters!!
+            val query = parameters!!
             // Fails and rejects if the shared SDK engine has not been created yet.
             val loader = SegmentDataLoader(SDKNativeEngine.getSharedInstance()!!)
-            val filtered = parser.coordinates.filter {
+            val filtered = query.coordinates.filter {
                 val segments = loader.getSegmentsAroundCoordinates(
                     it.location.toGeoCoordinates(),
-                    parser.radius
+                    query.radius
                 )
                 // Keeps coordinates whose surrounding segment count is at most maxSegmentCount;
                 // equal counts pass.
-                return@filter segments.size <= parser.maxSegmentCount
+                return@filter segments.size <= query.maxSegmentCount
             }
             promise.resolve(filtered.encodeCodable())
         } catch (err: Exception) {
@@ -429,24 +429,24 @@ class RoutingEngineModule(reactContext: ReactApplicationContext) :
     fun returnToRoute(options: ReadableMap, promise: Promise) {
         val parameters = options.decode<RouteRecalculationParams>()
         try {
-            val parser = parameters!!
-            val route = TBTStore.findByID(parser.routeId)
+            val recalculationParams = parameters!!
+            val route = TBTStore.findByID(recalculationParams.routeId)
 
-            val start = Waypoint(parser.startingPoint.toGeoCoordinates())
-            start.headingInDegrees = parser.startingBearingInDegrees
+            val start = Waypoint(recalculationParams.startingPoint.toGeoCoordinates())
+            start.headingInDegrees = recalculationParams.startingBearingInDegrees
 
             engine.returnToRoute(
                 route,
                 start,
-                parser.lastTraveledSectionIndex,
-                parser.traveledDistanceOnLastSectionInMeters,
+                recalculationParams.lastTraveledSectionIndex,
+                recalculationParams.traveledDistanceOnLastSectionInMeters,
                 CalculateRouteCallback { routingError, routes ->
                     if (routingError == null && !routes.isNullOrEmpty()) {
                         // The recalculated route replaces the stored one under the same id, so JS
                         // keeps using its existing id.
-                        TBTStore.updateRoute(routes.first(), parser.routeId)
+                        TBTStore.updateRoute(routes.first(), recalculationParams.routeId)
                         promise.resolve(
-                            this.routeToRVLRoute(parser.routeId, routes.first()).encode()
+                            this.routeToRVLRoute(recalculationParams.routeId, routes.first()).encode()
                         )
                     } else {
                         promise.reject(

@@ -39,12 +39,12 @@ class TextToSpeech(val reactContext: ReactApplicationContext): UtteranceProgress
         if(isVoiceEnabled) {
             // The current millis plus a random double keeps ids of rapid successive calls
             // distinct. The id is tracked so the session is released when the queue drains.
-            val toSpeach = "" + System.currentTimeMillis() + Math.random()
-            utteranceIds.add(toSpeach)
+            val utteranceId = "" + System.currentTimeMillis() + Math.random()
+            utteranceIds.add(utteranceId)
             // QUEUE_ADD appends rather than cutting off a message still being spoken. A message
             // that is not queued gets no callback, so its id is dropped at once.
-            if (tts.speak(message, android.speech.tts.TextToSpeech.QUEUE_ADD, bundle, toSpeach) == android.speech.tts.TextToSpeech.ERROR) {
-                utteranceIds.remove(toSpeach)
+            if (tts.speak(message, android.speech.tts.TextToSpeech.QUEUE_ADD, bundle, utteranceId) == android.speech.tts.TextToSpeech.ERROR) {
+                utteranceIds.remove(utteranceId)
             }
         }
     }
