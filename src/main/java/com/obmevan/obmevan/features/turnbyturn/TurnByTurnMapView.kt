@@ -109,7 +109,7 @@ class TurnByTurnMapView(
                 // decoding failure it is logged and no features change.
                 val json = MoshiParser.toJsonString(it.toHashMap(), Map::class.java)
                 if (json != null) {
-                    features = MoshiParser.fromJsonString(json, Map::class.java) as Map<String, String>?
+                    features = MoshiParser.fromJsonString(json, Map::class.java)
                 }
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
@@ -126,7 +126,7 @@ class TurnByTurnMapView(
                 val json = MoshiParser.toJsonString(it.toArrayList().toList(), List::class.java)
                 if (json != null) {
                     val type = Types.newParameterizedType(List::class.java, String::class.java)
-                    features = MoshiParser.fromJsonString(json, type) as List<String>?
+                    features = MoshiParser.fromJsonString(json, type)
                 }
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableArray from JS!", e)
@@ -138,18 +138,18 @@ class TurnByTurnMapView(
     }
     var zoomLevel: ReadableMap? by didSet(null) {
         zoomLevel?.let {
-            var safeZoom: RVLZoomLevel? = null
+            var zoom: RVLZoomLevel? = null
             try {
                 val json = MoshiParser.toJsonString(it.toHashMap(), Map::class.java)
                 if (json != null) {
-                    safeZoom = MoshiParser.fromJsonString(json, RVLZoomLevel::class.java) as RVLZoomLevel?
+                    zoom = MoshiParser.fromJsonString(json, RVLZoomLevel::class.java)
                 }
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
             }
-            if (safeZoom != null) {
+            if (zoom != null) {
                 // An absolute zoom from JS never triggers the tilt adjustment.
-                updateZoom(safeZoom, false)
+                updateZoom(zoom, false)
             }
         }
     }
@@ -162,7 +162,7 @@ class TurnByTurnMapView(
             try {
                 val json = MoshiParser.toJsonString(it.toHashMap(), Map::class.java)
                 if (json != null) {
-                    marker = MoshiParser.fromJsonString(json, RVLMarker3DModel::class.java) as RVLMarker3DModel?
+                    marker = MoshiParser.fromJsonString(json, RVLMarker3DModel::class.java)
                 }
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
@@ -180,13 +180,13 @@ class TurnByTurnMapView(
     var rvlMarkerList: ReadableArray? by didSet(null) {
         try {
             val markerArray = rvlMarkerList
-            var safeData: List<RVLMarker>? = null
+            var markers: List<RVLMarker>? = null
             if (markerArray != null) {
                 try {
                     val json = MoshiParser.toJsonString(markerArray.toArrayList().toList(), List::class.java)
                     if (json != null) {
                         val type = Types.newParameterizedType(List::class.java, RVLMarker::class.java)
-                        safeData = MoshiParser.fromJsonString(json, type) as List<RVLMarker>?
+                        markers = MoshiParser.fromJsonString(json, type)
                     }
                 } catch (e: Exception) {
                     Log.w("DataExt", "Failed to decode the passed ReadableArray from JS!", e)
@@ -201,8 +201,8 @@ class TurnByTurnMapView(
 
             mapView.mapScene.removeMapMarkers(markerList)
             // A null or undecodable list removes every marker and adds none.
-            markerList = if (safeData != null) {
-                safeData.toTBTHereMapMarker(META_KEY, context, requestManager) ?: listOf()
+            markerList = if (markers != null) {
+                markers.toTBTHereMapMarker(META_KEY, context, requestManager) ?: listOf()
             } else {
                 listOf()
             }
@@ -355,7 +355,7 @@ class TurnByTurnMapView(
         // forward and 30 m backward.
         val maxDistance = min(selection.arrowLengthThreshold, maneuver.lengthInMeters) / 2
         var currentDistance = 0.00
-        var arrowVertices: MutableList<GeoCoordinates> = mutableListOf()
+        val arrowVertices: MutableList<GeoCoordinates> = mutableListOf()
 
         // Get vertices up to maxDistance following the Maneuver's geometry.
         run {
@@ -379,7 +379,7 @@ class TurnByTurnMapView(
         currentDistance = 0.00
         // Walks from offset - 1 down to index 0, skipping offset itself since the forward part
         // already holds it.
-        for (i in offset - 1 downTo -1 + 1) {
+        for (i in offset - 1 downTo 0) {
             if (currentDistance > maxDistance) {
                 break
             }

@@ -19,7 +19,7 @@ private inline fun <reified T> ReadableMap?.decoded(): T? {
         // `toHashMap()` gives JS numbers as Double, so round-tripping through JSON lets Moshi map
         // them onto T's own field types.
         val json = MoshiParser.toJsonString(toHashMap(), Map::class.java)
-        if (json != null) MoshiParser.fromJsonString(json, T::class.java) as T? else null
+        if (json != null) MoshiParser.fromJsonString(json, T::class.java) else null
     } catch (e: Exception) {
         Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
         null
@@ -35,7 +35,7 @@ private inline fun <reified T> ReadableArray?.decoded(): List<T>? {
             // Erasure leaves no element type on `List`, so `List<T>` is built explicitly for Moshi
             // to decode each element as T.
             val type: ParameterizedType = Types.newParameterizedType(List::class.java, T::class.java)
-            MoshiParser.fromJsonString(json, type) as List<T>?
+            MoshiParser.fromJsonString(json, type)
         } else {
             null
         }
