@@ -86,7 +86,7 @@ abstract class AbstractMapViewManager<T : AbstractMapView>(private val reactCont
     fun setCenter(view: T, readableMap: ReadableMap?) {
         if (readableMap != null) {
             // Round-trip the JS map through JSON to decode it into a location
-            var decoded: Any? = null
+            var decoded: RVLLocation? = null
             try {
                 // On a decode failure the error is logged and the prop is ignored, so the previous
                 // center stays.
@@ -97,7 +97,7 @@ abstract class AbstractMapViewManager<T : AbstractMapView>(private val reactCont
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
             }
-            (decoded as RVLLocation?)?.let(view::setGeoCenter)
+            decoded?.let(view::setGeoCenter)
         }
     }
 
@@ -117,7 +117,7 @@ abstract class AbstractMapViewManager<T : AbstractMapView>(private val reactCont
             "updateCamera" -> {
                 val map = args?.getMap(0)
                 if (map != null) {
-                    var decoded: Any? = null
+                    var decoded: LookAtCameraUpdate? = null
                     try {
                         val json = MoshiParser.toJsonString(map.toHashMap(), Map::class.java)
                         if (json != null) {
@@ -126,7 +126,7 @@ abstract class AbstractMapViewManager<T : AbstractMapView>(private val reactCont
                     } catch (e: Exception) {
                         Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
                     }
-                    (decoded as LookAtCameraUpdate?)?.let(root::updateCamera)
+                    decoded?.let(root::updateCamera)
                 }
             }
         }
@@ -141,10 +141,7 @@ abstract class AbstractMapViewManager<T : AbstractMapView>(private val reactCont
         }
     }
 
-    /**
-     * The cast relies on markers being views, which holds because only View children are added.
-     */
-    override fun getChildAt(parent: T, index: Int): View = parent.getMarker(index) as View
+    override fun getChildAt(parent: T, index: Int): View = parent.getMarker(index)
 
     override fun removeViewAt(parent: T, index: Int) {
         parent.removeMarker(index)

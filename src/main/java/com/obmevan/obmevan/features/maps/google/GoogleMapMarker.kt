@@ -59,10 +59,10 @@ class GoogleMapMarker(
 
     override fun onZIndexSet(index: Int) {
         // The Google Maps SDK takes a float z-index, so an index of 3 becomes 3.0f.
-        val index = index.toFloat()
-        zIndex = index
+        val floatIndex = index.toFloat()
+        zIndex = floatIndex
 
-        marker?.zIndex = index
+        marker?.zIndex = floatIndex
     }
 
     /**

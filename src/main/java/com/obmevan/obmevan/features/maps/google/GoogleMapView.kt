@@ -87,12 +87,12 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
     }
 
     override fun onCameraIdle() {
-        val nearLeftLocation = map.projection.visibleRegion.latLngBounds.southwest.toRVLLocation()
-        val farRightLocation = map.projection.visibleRegion.latLngBounds.northeast.toRVLLocation()
+        val southWestLocation = map.projection.visibleRegion.latLngBounds.southwest.toRVLLocation()
+        val northEastLocation = map.projection.visibleRegion.latLngBounds.northeast.toRVLLocation()
         val center = map.cameraPosition.target.toRVLLocation()
 
         val event = MapBoundEvent(
-            box = RVLBoundingBox(nearLeftLocation, farRightLocation),
+            box = RVLBoundingBox(southWestLocation, northEastLocation),
             center = center,
             zoomLevel = map.cameraPosition.zoom.toDouble()
         )
@@ -215,7 +215,7 @@ class GoogleMapView(context: ReactContext) : AbstractMapView(context),
         val mapMarker = super.removeMarker(index)
 
         if (mapMarker is GoogleMapMarker) {
-            markerMap.remove<Marker?, GoogleMapMarker>(mapMarker.marker)
+            markerMap.remove(mapMarker.marker)
             mapMarker.marker?.remove()
         }
 

@@ -157,8 +157,7 @@ class HereMapView(context: ReactContext) :
                 // decode is logged and leaves the scene's features untouched.
                 val json = MoshiParser.toJsonString(mapFeatures.toHashMap(), Map::class.java)
                 if (json != null) {
-                    @Suppress("UNCHECKED_CAST")
-                    decodedMap = MoshiParser.fromJsonString(json, Map::class.java) as Map<String, String>?
+                    decodedMap = MoshiParser.fromJsonString(json, Map::class.java)
                 }
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
@@ -177,11 +176,10 @@ class HereMapView(context: ReactContext) :
                 // Same JSON round trip as setEnableMapFeatures. A failed decode disables nothing.
                 val json = MoshiParser.toJsonString(mapFeatures.toArrayList().toList(), List::class.java)
                 if (json != null) {
-                    @Suppress("UNCHECKED_CAST")
                     decodedArray = MoshiParser.fromJsonString(
                         json,
                         Types.newParameterizedType(List::class.java, String::class.java)
-                    ) as List<String>?
+                    )
                 }
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableArray from JS!", e)
@@ -229,10 +227,10 @@ class HereMapView(context: ReactContext) :
     override fun onTap(origin: Point2D) {
         // The pick area is a 4x4 pixel square centred on the tap: a tap at (100,100) covers
         // (98,98) to (102,102).
-        val boxWidth = 2.0
+        val halfBoxWidth = 2.0
         val mapViewRectangle = Rectangle2D(
-            Point2D(origin.x - boxWidth, origin.y - boxWidth),
-            Size2D(2 * boxWidth, 2 * boxWidth),
+            Point2D(origin.x - halfBoxWidth, origin.y - halfBoxWidth),
+            Size2D(2 * halfBoxWidth, 2 * halfBoxWidth),
         )
 
         mapView.pick(

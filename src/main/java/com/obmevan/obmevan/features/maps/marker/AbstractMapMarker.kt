@@ -29,7 +29,7 @@ abstract class AbstractMapMarker internal constructor(
      */
     var icon: ReadableMap? by didSet(null) {
         icon?.let {
-            var parsed: Any? = null
+            var parsed: RVLMarkerIcon? = null
             try {
                 MoshiParser.toJsonString(it.toHashMap(), Map::class.java)?.let { json ->
                     parsed = MoshiParser.fromJsonString(json, RVLMarkerIcon::class.java)
@@ -37,7 +37,7 @@ abstract class AbstractMapMarker internal constructor(
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
             }
-            (parsed as RVLMarkerIcon?)?.let { data ->
+            parsed?.let { data ->
                 loadIcon(data)
             }
         }
@@ -48,7 +48,7 @@ abstract class AbstractMapMarker internal constructor(
      */
     var coordinates: ReadableMap? by didSet(null) {
         coordinates?.let {
-            var parsed: Any? = null
+            var parsed: RVLLocation? = null
             try {
                 MoshiParser.toJsonString(it.toHashMap(), Map::class.java)?.let { json ->
                     parsed = MoshiParser.fromJsonString(json, RVLLocation::class.java)
@@ -56,7 +56,7 @@ abstract class AbstractMapMarker internal constructor(
             } catch (e: Exception) {
                 Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
             }
-            (parsed as RVLLocation?)?.let { data ->
+            parsed?.let { data ->
                 onCoordinatesSet(data)
             }
         }

@@ -43,16 +43,16 @@ abstract class AbstractMapMarkerManager<T : AbstractMapMarker>(
      * that only one instance is inserted per key.
      */
     fun getSharedIcon(uri: String): MarkerSharedIcon? {
-        var ret = sharedIcons[uri]
-        if (ret == null) {
+        var sharedIcon = sharedIcons[uri]
+        if (sharedIcon == null) {
             synchronized(this) {
                 if (sharedIcons[uri] == null) {
-                    ret = MarkerSharedIcon()
-                    sharedIcons[uri] = ret!!
+                    sharedIcon = MarkerSharedIcon()
+                    sharedIcons[uri] = sharedIcon
                 }
             }
         }
-        return ret
+        return sharedIcon
     }
 
     /**
