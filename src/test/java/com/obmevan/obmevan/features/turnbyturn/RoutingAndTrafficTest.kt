@@ -66,7 +66,7 @@ class RoutingAndTrafficTest {
         call { routing.initializeEngine(it) }
     }
 
-    // Job 16: calculateRoute with an origin, a stopover and a destination.
+    // calculateRoute with an origin, a stopover and a destination.
     @Test
     fun calculateRouteResolvesStoredRoutesAlongTheLegs() {
         val route = routes { routing.calculateRoute(params(a, b, c), it) }.single()
@@ -179,7 +179,7 @@ class RoutingAndTrafficTest {
         assertEquals(2.0, routes { routing.calculateRoute(params(a, b), it) }.single()["id"])
     }
 
-    // Job 17: queryForIncidents on a stored route.
+    // queryForIncidents on a stored route.
     @Test
     fun queryForIncidentsReturnsMatchingIncidentsAlongTheCorridor() {
         routes { routing.calculateRoute(params(a, b, c), it) }
