@@ -35,7 +35,7 @@ private inline fun <reified T> ReadableMap.decode(): T? {
     // Goes through a JSON string because the bridge map cannot be handed to Moshi directly.
     return try {
         MoshiParser.toJsonString(toHashMap(), Map::class.java)?.let {
-            MoshiParser.fromJsonString(it, T::class.java) as T?
+            MoshiParser.fromJsonString(it, T::class.java)
         }
     } catch (err: Exception) {
         Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", err)
@@ -44,14 +44,13 @@ private inline fun <reified T> ReadableMap.decode(): T? {
 }
 
 // Converts the JS array to JSON and parses it into a list of T; null if that fails.
-@Suppress("UNCHECKED_CAST")
 private inline fun <reified T> ReadableArray.decodeList(): List<T>? {
     return try {
         MoshiParser.toJsonString(toArrayList().toList(), List::class.java)?.let {
             MoshiParser.fromJsonString(
                 it,
                 Types.newParameterizedType(List::class.java, T::class.java)
-            ) as List<T>?
+            )
         }
     } catch (err: Exception) {
         Log.w("DataExt", "Failed to decode the passed ReadableArray from JS!", err)
