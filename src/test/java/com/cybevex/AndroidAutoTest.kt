@@ -135,7 +135,6 @@ class AndroidAutoTest {
     )))
   )
 
-  // Job 20
   @Test
   fun sessionStartsWithRootScreenAndReportsToJs() {
     managerField("mCurrentReactContext").set(manager, react)
@@ -162,7 +161,6 @@ class AndroidAutoTest {
     assertEquals(mapOf("darkMode" to true), react.events[3].second)
   }
 
-  // Job 21
   @Test
   fun screensShowTemplatesAndPassPressesToJs() {
     connect()
@@ -191,7 +189,6 @@ class AndroidAutoTest {
     assertEquals("root", screens.top.marker)
   }
 
-  // Job 22
   @Test
   fun navigationReachesTheNavigationManager() {
     connect()
@@ -217,7 +214,6 @@ class AndroidAutoTest {
     assertEquals(listOf("android_auto:stop_navigation", "android_auto:auto_drive_enabled"), react.events.drop(1).map { it.first })
   }
 
-  // Job 23
   @Test
   fun noticesReachTheAppManager() {
     val alerts = mutableListOf<Any>()
@@ -245,7 +241,6 @@ class AndroidAutoTest {
     ), react.events.drop(1))
   }
 
-  // Job 24
   @Test
   fun navigationTemplateSurfaceEventsReachJs() {
     connect()
