@@ -12,3 +12,10 @@ object Events {
   const val ON_SCALE = "onScale"
   const val ON_CONFIGURATION_CHANGED = "onConfigurationChanged"
 }
+
+/**
+ * From Java these are static fields of EventsKt.
+ */
+const val VEHICLE_HOT_RELOAD: String = "vehicle-hot-reload"
+
+const val VEHICLE_JS_INT: String = "vehicle-js-init"
