@@ -57,7 +57,7 @@ class AndroidAutoSession : Session() {
   override fun onCreateScreen(intent: Intent): Screen {
     root = CarScreen(carContext).apply { marker = "root" }
     withModule { it.setCarContext(carContext, root, intent) }
-    val filter = IntentFilter(VEHICLE_HOT_RELOAD).apply { addAction(VEHICLE_JS_INT) }
+    val filter = IntentFilter(VEHICLE_HOT_RELOAD).apply { addAction(VEHICLE_JS_INIT) }
     ContextCompat.registerReceiver(carContext, jsReady, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     lifecycle.addObserver(object : DefaultLifecycleObserver {
       override fun onDestroy(owner: LifecycleOwner) {

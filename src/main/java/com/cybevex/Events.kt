@@ -18,4 +18,4 @@ object Events {
  */
 const val VEHICLE_HOT_RELOAD: String = "vehicle-hot-reload"
 
-const val VEHICLE_JS_INT: String = "vehicle-js-init"
+const val VEHICLE_JS_INIT: String = "vehicle-js-init"
