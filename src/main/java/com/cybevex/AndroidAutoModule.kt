@@ -334,7 +334,7 @@ class AndroidAutoModule(val reactContext: ReactApplicationContext) :
         configuration.densityDpi.toDouble() / DisplayMetrics.DENSITY_DEFAULT
       ),
       carContext.carAppApiLevel,
-      Limits(constraintManager?.getContentLimit(0) ?: 6),
+      Limits(constraintManager?.getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST) ?: 6),
       carContext.isDarkMode,
       appIntent,
     )

@@ -1,5 +1,6 @@
 package com.cybevex
 
+import android.graphics.Color
 import com.obmevan.obmevan.ext.Codable
 import com.squareup.moshi.JsonClass
 
@@ -11,7 +12,7 @@ import com.squareup.moshi.JsonClass
 data class InstructionIconProps(
     val iconImage: CarIconProps?,
     val fontSize: Float? = 12f,
-    val textColor: Int? = -1,
+    val textColor: Int? = Color.WHITE,
     val iconText: String? = null,
     val isExitSign: Boolean? = null,
     val size: Size? = null,

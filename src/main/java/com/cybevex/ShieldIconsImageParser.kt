@@ -38,8 +38,7 @@ object ShieldIconsImageParser {
       val textPaddingTop = iconAttribute.textPaddingTop ?: 1.0f
       val roadName = iconAttribute.iconText ?: ""
       val fontSize = iconAttribute.fontSize ?: 12.0f
-      // -1 is the color int for opaque white.
-      val fontColor = iconAttribute.textColor ?: -1
+      val fontColor = iconAttribute.textColor ?: Color.WHITE
       val fontFamily = iconAttribute.fontFamily
 
       // Définir les attributs de l'Exit Sign avec des valeurs par défaut cohérentes

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.util.Log
 import android.view.Display
 import android.view.Surface
@@ -67,7 +68,7 @@ class VirtualRenderer(
               VehicleSurfaceContainer(
                 surfaceContainer.width,
                 surfaceContainer.height,
-                surfaceContainer.dpi.toDouble() / 160
+                surfaceContainer.dpi.toDouble() / DisplayMetrics.DENSITY_DEFAULT
               )
             )
 

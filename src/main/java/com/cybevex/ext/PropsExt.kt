@@ -115,12 +115,12 @@ internal fun ManeuverProps.toManeuver(context: CarContext): Maneuver {
   val maneuverBuilder = Maneuver.Builder(type)
   this.icon?.let { iconProps -> maneuverBuilder.setIcon(iconProps.toCarIcon(context)) }
   // roundabout maneuver types that require an exit angle
-  if (type == 33 || type == 35) {
+  if (type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW_WITH_ANGLE || type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CCW_WITH_ANGLE) {
     // This throws NullPointerException when type 33 or 35 arrives without roundaboutExitAngle.
     maneuverBuilder.setRoundaboutExitAngle(roundaboutExitAngle!!)
   }
   // roundabout maneuver types that require an exit number
-  if (type == 32 || type == 34 || type == 33 || type == 35) {
+  if (type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW || type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CCW || type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW_WITH_ANGLE || type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CCW_WITH_ANGLE) {
     // Types 32 to 35 all need roundaboutExitNumber. A null here throws NullPointerException.
     maneuverBuilder.setRoundaboutExitNumber(roundaboutExitNumber!!)
   }
