@@ -233,7 +233,7 @@ object ShieldIconsImageParser {
         textPaddingTop,
       )
 
-    val carIcon = CarIcon.Builder(androidx.core.graphics.drawable.IconCompat.createWithBitmap(bitmap)).build()
+    val carIcon = CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build()
     val span = CarIconSpan.create(carIcon)
     instructionWithIcons.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 

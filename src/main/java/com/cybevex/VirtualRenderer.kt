@@ -123,8 +123,7 @@ class VirtualRenderer(
   }
 
   private fun renderPresentation(container: SurfaceContainer) {
-    val svc = context.getSystemService(Context.DISPLAY_SERVICE)
-    val displayManager = svc as DisplayManager
+    val displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
 
     // The virtual display takes the container's size and density and draws into its surface. The
     // presentation flag lets a Presentation window appear on it.

@@ -46,7 +46,6 @@ class RNAlertBuilder(private val reactContext: ReactContext, private val props: 
       })
     }
 
-    val alert = builder.build()
-    return alert
+    return builder.build()
   }
 }

@@ -16,8 +16,7 @@ class RNTripBuilder(private val context: CarContext) {
 			val destination = Destination.Builder()
 			destination.setName(it.destination.name)
 			destination.setAddress(it.destination.address)
-			val result = destination.build()
-			builder.addDestination(result, it.estimate.toTravelEstimate())
+			builder.addDestination(destination.build(), it.estimate.toTravelEstimate())
 		}
 
 		props.steps.forEach {
