@@ -20,20 +20,20 @@ class RNGridTemplate(context: CarContext, renderContext: ReactCarRenderContext) 
         ///
         /// Decode the JSON passed via RN to the GridTemplate struct
         ///
-        var maybeJson: Any? = null
+        var decodedProps: GridTemplateProps? = null
         try {
             // The props go from ReadableMap to HashMap to a JSON string, and then through Moshi
             // into the typed props.
             val json = MoshiParser.toJsonString(props.toHashMap(), Map::class.java)
             if (json != null) {
-                maybeJson = MoshiParser.fromJsonString(json, GridTemplateProps::class.java)
+                decodedProps = MoshiParser.fromJsonString(json, GridTemplateProps::class.java)
             }
         } catch (e: Exception) {
-            // A decode failure is only logged. maybeJson then stays null, so the !! below throws
-            // and no template is built.
+            // A decode failure is only logged. decodedProps then stays null, so the !! below
+            // throws and no template is built.
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
         }
-        val parsedProps = maybeJson!! as GridTemplateProps
+        val parsedProps = decodedProps!!
 
         val templateBuilder = GridTemplate.Builder()
         ///

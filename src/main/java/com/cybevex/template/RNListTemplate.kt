@@ -21,19 +21,19 @@ class RNListTemplate(context: CarContext, renderContext: ReactCarRenderContext) 
         ///
         /// Decode the JSON passed via RN to the ListTemplate struct
         ///
-        var maybeJson: Any? = null
+        var decodedProps: ListTemplateProps? = null
         try {
             // The props take the same route as in the other templates: ReadableMap to HashMap to
             // JSON string to typed props.
             val json = MoshiParser.toJsonString(props.toHashMap(), Map::class.java)
             if (json != null) {
-                maybeJson = MoshiParser.fromJsonString(json, ListTemplateProps::class.java)
+                decodedProps = MoshiParser.fromJsonString(json, ListTemplateProps::class.java)
             }
         } catch (e: Exception) {
             // A failure is only logged. The !! below then throws on the null result.
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
         }
-        val parsedProps = maybeJson!! as ListTemplateProps
+        val parsedProps = decodedProps!!
         val templateBuilder = ListTemplate.Builder()
 
 

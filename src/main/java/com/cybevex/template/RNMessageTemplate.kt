@@ -17,18 +17,18 @@ class RNMessageTemplate(context: CarContext, renderContext: ReactCarRenderContex
         ///
         /// Decode the JSON passed via RN to the MessageTemplate struct
         ///
-        var maybeJson: Any? = null
+        var decodedProps: MessageTemplateProps? = null
         try {
             // Decoding uses the same HashMap-to-JSON-to-props round trip as the other templates.
             val json = MoshiParser.toJsonString(props.toHashMap(), Map::class.java)
             if (json != null) {
-                maybeJson = MoshiParser.fromJsonString(json, MessageTemplateProps::class.java)
+                decodedProps = MoshiParser.fromJsonString(json, MessageTemplateProps::class.java)
             }
         } catch (e: Exception) {
             // Failure is only logged. The null result then makes the !! below throw.
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
         }
-        val parsedProps = maybeJson!! as MessageTemplateProps
+        val parsedProps = decodedProps!!
 
         ///
         /// Set the basic properties of this MessageTemplate
