@@ -87,20 +87,20 @@ class AndroidAutoModule(val reactContext: ReactApplicationContext) :
     Log.d(TAG, "setTemplate: $name")
     withCarContext { carContext ->
       handler.post {
-        val currentScreen = getScreen(name)
+        val screen = getScreen(name)
 
-        if (currentScreen === null) {
+        if (screen === null) {
           Log.d(TAG, "Screen $name not found!")
           return@post
         }
 
-        val reactCarRenderContext = ReactCarRenderContext(currentScreen.marker!!, callback)
+        val reactCarRenderContext = ReactCarRenderContext(screen.marker!!, callback)
         val template = parseTemplate(carContext, renderMap, reactCarRenderContext)
 
-        reactCarRenderContextMap.remove(currentScreen)
-        reactCarRenderContextMap[currentScreen] = reactCarRenderContext
+        reactCarRenderContextMap.remove(screen)
+        reactCarRenderContextMap[screen] = reactCarRenderContext
 
-        currentScreen.setTemplate(template, renderMap, reactContext)
+        screen.setTemplate(template, renderMap, reactContext)
       }
     }
   }

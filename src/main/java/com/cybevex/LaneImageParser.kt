@@ -34,28 +34,28 @@ object LaneImageParser {
    */
   fun generateImagesFromLanes(context: CarContext, lanes: List<LaneProps>): Bitmap {
     // Convert the maximum image size from dp to pixels
-    val screenWidthPx = MAX_WIDTH_DP * (context.resources.configuration.densityDpi.toDouble() / DisplayMetrics.DENSITY_DEFAULT)
+    val imageWidthPx = MAX_WIDTH_DP * (context.resources.configuration.densityDpi.toDouble() / DisplayMetrics.DENSITY_DEFAULT)
     // DENSITY_DEFAULT is 160, so at 320 dpi (scale 2.0) the image is 1000 x 148 px.
-    val screenHeightPx = MAX_HEIGHT_DP * (context.resources.configuration.densityDpi.toDouble() / DisplayMetrics.DENSITY_DEFAULT)
+    val imageHeightPx = MAX_HEIGHT_DP * (context.resources.configuration.densityDpi.toDouble() / DisplayMetrics.DENSITY_DEFAULT)
 
     // Create a bitmap to hold all lanes
-    val resultBitmap = Bitmap.createBitmap(screenWidthPx.toInt(), screenHeightPx.toInt(), Bitmap.Config.ARGB_8888)
+    val resultBitmap = Bitmap.createBitmap(imageWidthPx.toInt(), imageHeightPx.toInt(), Bitmap.Config.ARGB_8888)
     // Lane width below uses integer division: 1000 px over 3 lanes gives 333 px each, leaving the
     // rightmost 1 px blank. An empty lanes list throws ArithmeticException.
     val canvas = Canvas(resultBitmap)
 
     // Calculate width for each lane
-    val laneWidth = screenWidthPx.toInt() / lanes.size
+    val laneWidth = imageWidthPx.toInt() / lanes.size
 
     // Draw each lane
     lanes.forEachIndexed { index, laneProps ->
-      val laneBitmap = Bitmap.createBitmap(laneWidth, screenHeightPx.toInt(), Bitmap.Config.ARGB_8888)
+      val laneBitmap = Bitmap.createBitmap(laneWidth, imageHeightPx.toInt(), Bitmap.Config.ARGB_8888)
       // Each lane gets its own bitmap, so directions that overflow are clipped to the lane rather
       // than bleeding into neighbours.
       val laneCanvas = Canvas(laneBitmap)
 
       // Draw all directions for this lane into its bitmap
-      drawCompositeImageForLane(context, laneCanvas, laneWidth, screenHeightPx.toInt(), laneProps.directions)
+      drawCompositeImageForLane(context, laneCanvas, laneWidth, imageHeightPx.toInt(), laneProps.directions)
 
       // Draw this lane's bitmap onto the result canvas
       canvas.drawBitmap(laneBitmap, (index * laneWidth).toFloat(), 0f, null)

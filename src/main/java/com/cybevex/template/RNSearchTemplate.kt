@@ -73,8 +73,8 @@ class RNSearchTemplate(
         }
         // A null or empty children list leaves the item list unset; only the first entry is used.
         templateModel.children?.let { list ->
-            list.firstOrNull()?.let { templateProps ->
-                templateBuilder.setItemList(templateProps.toItemList(context, renderContext))
+            list.firstOrNull()?.let { itemList ->
+                templateBuilder.setItemList(itemList.toItemList(context, renderContext))
             }
         }
 
