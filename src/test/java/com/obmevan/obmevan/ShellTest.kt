@@ -76,7 +76,7 @@ class ShellTest {
         })
     }
 
-    /** Jobs 2-5: MainActivity as Android launches it for a link, the splash it opens, and the way back. */
+    /** MainActivity as Android launches it for a link, the splash it opens, and the way back. */
     @Test
     fun launchForALinkShowsTheSplashUntilSwitchToMainActivity() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("obmevan://trip/7"))).setup()
@@ -107,7 +107,7 @@ class ShellTest {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, broadcast.getParcelableExtra("newConfig", Configuration::class.java)!!.orientation)
     }
 
-    /** Job 1: the next start after requestDBDrop drops the realm files once; the host's packages and bundle. */
+    /** The next start after requestDBDrop drops the realm files once; the host's packages and bundle. */
     @Test
     fun requestDbDropDropsTheRealmFilesOnTheNextStart() {
         val init = InitModule(context)
