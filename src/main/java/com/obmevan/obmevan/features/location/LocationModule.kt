@@ -5,6 +5,12 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.module.annotations.ReactModule
 import com.obmevan.obmevan.ext.emit
 
+/**
+ * Serves as both the emitted event name and the constant value JS reads. Changing it changes both
+ * together.
+ */
+const val ON_LOCATION_CHANGE = "onLocationChange"
+
 @ReactModule(name = LocationModule.NAME)
 class LocationModule(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     companion object {
