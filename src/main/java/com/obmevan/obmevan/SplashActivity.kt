@@ -27,8 +27,8 @@ class SplashActivity : AppCompatActivity() {
      * The current step, from 0 to 100. It also indexes periods, so both arrays need more than 100
      * entries.
      */
-    private var i = 0
-    private var nextPeriod = 0
+    private var step = 0
+    private var nextCaptionStep = 0
     private var timer: Timer? = null
     private var receiver: BroadcastReceiver? = null
     private lateinit var progressBar: ProgressBar
@@ -52,18 +52,18 @@ class SplashActivity : AppCompatActivity() {
         filter.addAction(ACTION_UPDATE_PROGRESSBAR)
         filter.addAction(ACTION_FINISH_PROGRESSBAR)
         receiver = object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) {
+            override fun onReceive(context: Context, intent: Intent) {
                 val action = intent.action
-                // Ignores broadcasts once i has run past the last period.
-                if (periods.size - 1 < i) return
+                // Ignores broadcasts once step has run past the last period.
+                if (periods.size - 1 < step) return
                 if (ACTION_UPDATE_PROGRESSBAR == action) {
-                    generateNewTimer(periods[i])
+                    generateNewTimer(periods[step])
                 } else if (ACTION_FINISH_PROGRESSBAR == action) {
                     Log.d("BDS", "progressbar recieved")
                     timer!!.cancel()
                     // Switches to 1 ms steps, so the remaining progress runs out almost at once.
                     periods = fastPeriods
-                    generateNewTimer(periods[i])
+                    generateNewTimer(periods[step])
                 }
             }
         }
@@ -73,14 +73,14 @@ class SplashActivity : AppCompatActivity() {
         Log.d(TAG, "Registering Receiver")
         var index = 0
         while (index < 105) {
-            val r = Random()
+            val random = Random()
             // The delay for step n is 25 + n² × a random fraction in [0, 1) ms, so the bar slows
             // toward the end. Step 10 waits 25–124 ms and step 90 waits 25–8124 ms.
-            periods[index] = (25 + (index) * (index) * r.nextFloat()).toInt()
+            periods[index] = (25 + (index) * (index) * random.nextFloat()).toInt()
             fastPeriods[index] = 1
             index++
         }
-        generateNewTimer(periods[i])
+        generateNewTimer(periods[step])
     }
 
     override fun onDestroy() {
@@ -90,8 +90,8 @@ class SplashActivity : AppCompatActivity() {
         unregisterReceiver(receiver!!)
     }
 
-    private fun setText(period: Int) {
-        val ss = arrayOf(
+    private fun setText(step: Int) {
+        val captions = arrayOf(
             "Unpacking Campsite",
             "Leveling RV",
             "Locating Hookup",
@@ -118,14 +118,14 @@ class SplashActivity : AppCompatActivity() {
             "Taking Great Pictures"
         )
         // Steps 31–39 always show the first-load notice. Otherwise the caption changes only when
-        // the step passes nextPeriod, which then advances by 0–11, and the caption is chosen by
-        // step % 24.
-        if (period in 31..39) {
+        // the step passes nextCaptionStep, which then advances by 0–11, and the caption is chosen
+        // by step % 24.
+        if (step in 31..39) {
             setInformationText("The first load can take longer than others...")
-        } else if (nextPeriod < period) {
-            val r1 = Random()
-            nextPeriod += r1.nextInt(12)
-            setInformationText(ss[period % 24])
+        } else if (nextCaptionStep < step) {
+            val random = Random()
+            nextCaptionStep += random.nextInt(12)
+            setInformationText(captions[step % 24])
         }
     }
 
@@ -142,15 +142,15 @@ class SplashActivity : AppCompatActivity() {
         timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
-                if (i < 100) {
-                    val label = "$i%"
+                if (step < 100) {
+                    val label = "$step%"
                     runOnUiThread { textView.text = label }
-                    progressBar.setProgress(i)
-                    setText(i)
+                    progressBar.setProgress(step)
+                    setText(step)
                     // Cancelling makes each timer fire once. The next step is scheduled only when
                     // the update broadcast reaches the receiver.
                     timer!!.cancel()
-                    i++
+                    step++
                     val intent = Intent(ACTION_UPDATE_PROGRESSBAR)
                     intent.setPackage(packageName)
                     sendBroadcast(intent)

@@ -65,10 +65,10 @@ object NavigateMapEngine {
     }
 
   fun disposeHERESDK() {
-    val mPrevEngine = SDKNativeEngine.getSharedInstance()
+    val previousEngine = SDKNativeEngine.getSharedInstance()
     // A second call does nothing, because the shared instance is already null.
-    if(mPrevEngine != null) {
-      mPrevEngine.dispose()
+    if(previousEngine != null) {
+      previousEngine.dispose()
       // Clear the shared instance so the disposed engine is not reused.
       SDKNativeEngine.setSharedInstance(null)
     }

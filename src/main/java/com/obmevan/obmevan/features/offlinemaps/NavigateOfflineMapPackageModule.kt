@@ -171,8 +171,8 @@ class NavigateOfflineMapPackageModule(
         } ?: return promise.reject(null, "Failed to decode the country ids")
 
         // When decoding fails the promise is rejected above and no region lookup runs.
-        typedCountryArray?.let { country ->
-            val typedArray = country.map { it.toLong() }
+        typedCountryArray?.let { decodedIds ->
+            val regionIds = decodedIds.map { it.toLong() }
             mapDownloader.getDownloadableRegions { mapLoaderError, list ->
                 if (mapLoaderError != null) {
                     promise.reject(
@@ -188,7 +188,7 @@ class NavigateOfflineMapPackageModule(
                     val filtered: List<MapRegion> =
                         list!!.first { region: Region -> region.regionId.id == continentId.toLong() }
                             .childRegions!!
-                            .filter { region: Region -> typedArray.contains(region.regionId.id) }
+                            .filter { region: Region -> regionIds.contains(region.regionId.id) }
                             .map { region: Region -> regionToMapRegion(region) }
 
                     promise.resolve(filtered.encodeCodable())

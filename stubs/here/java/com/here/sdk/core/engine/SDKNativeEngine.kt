@@ -22,7 +22,7 @@ class SDKNativeEngine @Throws(InstantiationErrorException::class) constructor(
 
     val sdkUsageStats: List<UsageStats>
         get() = usage.map { (feature, calls) ->
-            UsageStats(feature, calls.map { (call, n) -> UsageStats.NetworkStats(call, n[0], n[1], n[2]) })
+            UsageStats(feature, calls.map { (call, counts) -> UsageStats.NetworkStats(call, counts[0], counts[1], counts[2]) })
         }
 
     init {
@@ -34,10 +34,10 @@ class SDKNativeEngine @Throws(InstantiationErrorException::class) constructor(
     /** Called by the stand-in services for each request they serve. */
     fun countUsage(feature: UsageStats.Feature, methodCall: String, sentBytes: Long, receivedBytes: Long) {
         if (!isUsageStatsEnabled || isDisposed) return
-        val n = usage.getOrPut(feature) { LinkedHashMap() }.getOrPut(methodCall) { LongArray(3) }
-        n[0] += receivedBytes
-        n[1] += sentBytes
-        n[2]++
+        val counts = usage.getOrPut(feature) { LinkedHashMap() }.getOrPut(methodCall) { LongArray(3) }
+        counts[0] += receivedBytes
+        counts[1] += sentBytes
+        counts[2]++
     }
 
     fun enableUsageStats(enabled: Boolean) { isUsageStatsEnabled = enabled }
