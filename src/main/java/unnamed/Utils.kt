@@ -19,7 +19,7 @@ object Utils {
             "Inter-Bold" -> ResourcesCompat.getFont(context, R.font.inter_bold)
                 ?: Typeface.DEFAULT
             null -> Typeface.DEFAULT
-            else -> return Typeface.create(fontFamily, Typeface.NORMAL)
+            else -> Typeface.create(fontFamily, Typeface.NORMAL)
         }
     }
 }

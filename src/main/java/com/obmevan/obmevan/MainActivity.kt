@@ -28,10 +28,9 @@ class MainActivity : ReactActivity(), DefaultHardwareBackBtnHandler,
         // or fragment state when the activity is recreated.
         super.onCreate(null)
         Log.i("MainActivity", "Starting Main Activity")
-        var context = this
 
         // Initialize Ad SDKs
-        MobileAds.initialize(context)
+        MobileAds.initialize(this)
 
         // The flag is a resource, so its value can differ by device configuration. When it is
         // false, the orientation is not changed here.
@@ -47,7 +46,7 @@ class MainActivity : ReactActivity(), DefaultHardwareBackBtnHandler,
         )
         // Opens SplashActivity at most once per process. Later calls do nothing, including the one
         // from the MainActivity that SplashActivity starts.
-        SplashScreenSingleton.startupActivity(context)
+        SplashScreenSingleton.startupActivity(this)
     }
 
     private fun setInitialURL() {

@@ -41,7 +41,7 @@ fun ReactContext.emitList(event: String, args: Collection<Codable>? = null) {
     try {
         // A null collection is emitted as a null payload. Encoding or emit failures are only
         // logged and never reach the caller.
-        emitPrimitive(event, args?.let { it.encodeCodable() })
+        emitPrimitive(event, args?.encodeCodable())
     } catch (e: Exception) {
         Log.w("DataExt", "emit: failed to emit $event", e)
     }

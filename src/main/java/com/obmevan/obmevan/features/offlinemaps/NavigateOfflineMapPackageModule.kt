@@ -160,10 +160,10 @@ class NavigateOfflineMapPackageModule(
             // JS numbers arrive as doubles, so ids like [276.0, 40.0] decode to a List<Double>.
             // They become [276L, 40L] below so they compare equal to the Long region ids.
             MoshiParser.toJsonString(countryIds.toArrayList().toList(), List::class.java)?.let { json ->
-                MoshiParser.fromJsonString(
+                MoshiParser.fromJsonString<List<Double>>(
                     json,
                     Types.newParameterizedType(List::class.java, Double::class.javaObjectType)
-                ) as List<Double>?
+                )
             }
         } catch (e: Exception) {
             Log.w("DataExt", "Failed to decode the passed ReadableArray from JS!", e)

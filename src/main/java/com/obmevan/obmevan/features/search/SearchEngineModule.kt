@@ -104,7 +104,7 @@ class SearchEngineModule(reactContext: ReactApplicationContext) :
             // If decoding fails, the warning is logged and the promise is rejected, so no search is
             // started.
             MoshiParser.toJsonString(params.toHashMap(), Map::class.java)?.let {
-                MoshiParser.fromJsonString(it, RVLTextQuery::class.java) as RVLTextQuery?
+                MoshiParser.fromJsonString<RVLTextQuery>(it, RVLTextQuery::class.java)
             }
         } catch (e: Exception) {
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
@@ -141,7 +141,7 @@ class SearchEngineModule(reactContext: ReactApplicationContext) :
         // Round-trip the JS map through JSON to get a typed query
         val catQuery: RVLCategoryQuery = try {
             MoshiParser.toJsonString(params.toHashMap(), Map::class.java)?.let {
-                MoshiParser.fromJsonString(it, RVLCategoryQuery::class.java) as RVLCategoryQuery?
+                MoshiParser.fromJsonString<RVLCategoryQuery>(it, RVLCategoryQuery::class.java)
             }
         } catch (e: Exception) {
             Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
