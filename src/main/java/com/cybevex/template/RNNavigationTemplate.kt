@@ -1,6 +1,5 @@
 package com.cybevex.template
 
-import android.util.Log
 import androidx.car.app.CarContext
 import androidx.car.app.navigation.model.MessageInfo
 import androidx.car.app.navigation.model.NavigationTemplate
@@ -12,7 +11,7 @@ import com.cybevex.ext.toDistance
 import com.cybevex.ext.toStep
 import com.cybevex.ext.toTravelEstimate
 import com.facebook.react.bridge.ReadableMap
-import com.obmevan.obmevan.ext.MoshiParser
+import com.obmevan.obmevan.ext.decode
 
 /**
  * The map itself is the React component "id", drawn on the car surface by the screen's
@@ -20,13 +19,7 @@ import com.obmevan.obmevan.ext.MoshiParser
  */
 class RNNavigationTemplate(context: CarContext, renderContext: ReactCarRenderContext) : RNTemplate(context, renderContext) {
   override fun parse(props: ReadableMap): NavigationTemplate {
-    val decoded: NavigationTemplateProps? = try {
-      MoshiParser.toJsonString(props.toHashMap(), Map::class.java)?.let { MoshiParser.fromJsonString(it, NavigationTemplateProps::class.java) }
-    } catch (e: Exception) {
-      Log.w("DataExt", "Failed to decode the passed ReadableMap from JS!", e)
-      null
-    }
-    val templateProps = decoded!!
+    val templateProps = props.decode<NavigationTemplateProps>()!!
     return NavigationTemplate.Builder().apply {
       setActionStrip(templateProps.actionStrip.toActionStrip(context, renderContext))
       templateProps.mapActionStrip?.let { setMapActionStrip(it.toActionStrip(context, renderContext)) }
